@@ -1,0 +1,8 @@
+package app.recovery
+
+internal class PurchaseCheckAction(private val paybillingRepository: BillingRepository) : () -> Unit {
+
+    override fun invoke() {
+        BillingRepository.checkProInfo2(paybillingRepository)
+    }
+}

@@ -1,0 +1,61 @@
+package app.recovery
+
+import androidx.lifecycle.MutableLiveData
+import app.recovery.model.DeepRecoverFileGroupInfo
+import app.recovery.model.FileGroup
+import app.recovery.model.FoundCount
+import app.recovery.model.Resource
+
+class ScanViewModel {
+    var scanTask: DeepRecoveryScanTask? = null
+    var deleteTask: DeleteFilesTask? = null
+    var groupTask: GroupLoadTask? = null
+    var restoreTask: RecoveryTask? = null
+    /**
+     * Each LiveData is created on first access through value, so unused streams cost nothing.
+     */
+    val progress = lazy { MutableLiveData<Long>() }
+    private val scanState = lazy { MutableLiveData<Resource<DeepRecoverFileGroupInfo?, String>>() }
+
+    /**
+     * Unwraps the lazy, creating the scan state LiveData on first call.
+     */
+    fun getScanState() = scanState.value
+    val restoreResult = lazy {
+        MutableLiveData<Resource<RecoveryTask.RecoveryOutcome?, String>>()
+    }
+    val scanResult = lazy {
+        MutableLiveData<Resource<DeleteFilesTask.Result?, String>>()
+    }
+    val foundCount = lazy { MutableLiveData<FoundCount>() }
+    val groups = lazy { MutableLiveData<Resource<List<FileGroup>?, String>>() }
+
+    val scanListener = lazy { ScanCallbacks(this) }
+
+    val deleteListener = lazy { DeleteCallbacks(this) }
+
+    /**
+     * Reports the outcome of a delete task; postValue is used because it may be called from any
+     * thread.
+     */
+    val scanCallback: DeleteFilesTask.DeleteListener = object : DeleteFilesTask.DeleteListener {
+        override fun onFinished(foundCount: FoundCount, result: DeleteFilesTask.Result) {
+            this@ScanViewModel.foundCount.value.postValue(foundCount)
+            this@ScanViewModel.scanResult.value.postValue(Resource(1, result, null))
+        }
+
+        override fun onProgress() {}
+    }
+
+    val groupsCallback = GroupsListener(this)
+    /**
+     * Publishes groups loaded from the cache with status 1.
+     */
+    class GroupsListener internal constructor(private val viewModel: ScanViewModel) :
+        GroupLoadTask.GroupLoadListener {
+        override fun onGroupsLoaded(groups: List<FileGroup>) {
+            viewModel.groups.value.postValue(Resource(1, groups, null))
+        }
+
+    }
+}

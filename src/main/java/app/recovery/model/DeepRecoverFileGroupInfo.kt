@@ -1,0 +1,6 @@
+package app.recovery.model
+
+data class DeepRecoverFileGroupInfo(
+    val groups: List<FileGroup>,
+    val foundFilesCount: FoundCount
+)

@@ -1,0 +1,8 @@
+package app.recovery.model
+
+enum class FileType {
+    None,
+    Photo,
+    Video,
+    Audio,
+}

@@ -1,0 +1,3 @@
+package app.recovery.model
+
+data class ProInfo(val isPro: Boolean, val purchasedBefore: Boolean)

@@ -1,0 +1,6 @@
+package app.recovery.model
+
+enum class ProductError {
+    NONetWork,
+    OtherError
+}

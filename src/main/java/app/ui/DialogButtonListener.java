@@ -1,0 +1,80 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.ralravio.ui.activity.BeginToUseActivity;
+
+import app.dialog.BillingUnavailableDialog;
+import app.dialog.ExitConfirmDialog;
+
+import app.function2.Thunk;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Shared dialog button listener; kind picks the handler and fixes the runtime type of target.
+ */
+public final class DialogButtonListener implements DialogInterface.OnClickListener {
+    // kind selects the handler in onClick; target is the object that handler works on
+    public final int kind;
+    public final Object target;
+
+    public DialogButtonListener(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        Object obj;
+        Object _this;
+
+        switch (kind) {
+            // Kind 0: closes the dialog, then finishes the activity behind it.
+            case 0:
+                obj = (BeginToUseActivity) target;
+
+                int defualtBeginActivity = BeginToUseActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(obj, "this$0");
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                ((Activity) obj).finish();
+                break;
+            // Kind 1: forwards to the exit listener when one is set.
+            case 1:
+                obj = (ExitConfirmDialog) target;
+
+                int exitDefault = ExitConfirmDialog.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(obj, "this$0");
+
+                ExitConfirmDialog.ExitConfirmListener listener = ((ExitConfirmDialog) obj).listener;
+                if (listener != null) {
+                    listener.onExitConfirmClick();
+                }
+                break;
+            // Kind 2: forwards to the billing unavailable listener when one is set.
+            case 2:
+                obj = (BillingUnavailableDialog) target;
+
+                int billingDefault = BillingUnavailableDialog.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(obj, "this$0");
+
+                BillingUnavailableDialog.BillingUnavailableListener billingListener = ((BillingUnavailableDialog) obj).listener;
+                if (billingListener != null) {
+                    billingListener.onBillingUnavailableClick();
+                }
+                break;
+            // Any other kind: target may be null; the dialog is dismissed first and the thunk runs
+            // only when present.
+            default:
+                _this = (Thunk) target;
+                dialog.dismiss();
+                if (_this != null) {
+                    ((Thunk) _this).invoke();
+                }
+                break;
+        }
+    }
+}

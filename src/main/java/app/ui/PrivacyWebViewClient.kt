@@ -1,0 +1,43 @@
+package app.ui
+
+import android.graphics.Bitmap
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.binding.ProgressBinding
+import app.util2.ActivityUtils
+import com.ralravio.ui.activity.PrivacyPolicyActivity
+import recover.restore.undelete.photo.video.file.R
+
+@Suppress("MemberVisibilityCanBePrivate")
+class PrivacyWebViewClient(
+    val swipeLayout: ProgressBinding,
+    val activity: PrivacyPolicyActivity
+) : WebViewClient() {
+
+    /**
+     * The swipe spinner stays on from page start until finish or error.
+     */
+    override fun onPageStarted(webView: WebView?, url: String?, favicon: Bitmap?) {
+        (swipeLayout.refreshLayout as SwipeRefreshLayout).setRefreshing(true)
+    }
+
+    override fun onPageFinished(view: WebView?, url: String?) {
+        (swipeLayout.refreshLayout as SwipeRefreshLayout).setRefreshing(false)
+    }
+
+    /**
+     * Any load error stops the spinner, shows a network message and closes the activity.
+     */
+    override fun onReceivedError(
+        view: WebView?,
+        request: WebResourceRequest?,
+        error: WebResourceError?
+    ) {
+        (swipeLayout.refreshLayout as SwipeRefreshLayout).setRefreshing(false)
+        ActivityUtils.showMessage(activity, activity.getString(R.string.msg_network_error))
+        activity.finish()
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.os.Handler
+
+class RatingAnimationListener(private val fragment: RateDialog) : AnimatorListenerAdapter() {
+    companion object {
+        const val NO_OP_CODE = 0
+    }
+
+    override fun onAnimationStart(animation: Animator) {
+        RateDialog.NO_OP_CODE
+    }
+
+    /**
+     * One second after the animation ends, the bar is set back to five stars. Handler() posts on
+     * the calling thread's looper.
+     */
+    override fun onAnimationEnd(animation: Animator) {
+        Handler().postDelayed({
+            fragment.binding.ratingBar.rating = 5F
+        }, 1000)
+    }
+}

@@ -1,0 +1,388 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.t_2;
+
+import app.purchase.GroupRecyclerAdapter;
+
+import app.billing.BillingSessionViewModel;
+
+import com.ralravio.ui.acitivity.LicenseUpgradeActivity;
+import com.ralravio.ui.activity.BeginToUseActivity;
+import com.ralravio.ui.activity.DeveloperActivity;
+import com.ralravio.ui.activity.MainActivity;
+import com.ralravio.ui.activity.PrivacyPolicyActivity;
+import com.ralravio.ui.activity.PrivacyPolicySettingActivity;
+import com.ralravio.ui.view.CheckBox;
+import com.ralravio.ui.view.FileCountHeadView;
+import com.ralravio.ui.view.ScanButton;
+
+import databinding.ActivityMainBinding;
+import databinding.FileCountHeadBinding;
+
+import app.dialog.DeleteConfirmDialog;
+import app.dialog.GiveUpRecoveryDialog;
+import app.dialog.ProgressDialog;
+import app.dialog.PurchaseSucceedDialog;
+
+import app.util2.ActivityUtils;
+
+import java.util.HashSet;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.recovery.model.FileType;
+
+import prefs.AppPrefs;
+
+import recover.restore.undelete.photo.video.file.R;
+
+import app.recovery.DeepRecoveryScanTask;
+import app.recovery.RecoveryTask;
+import app.recovery.ScanViewModel;
+
+import app.util.AsyncExecutors;
+
+/**
+ * One click listener class shared by many screens; kind picks the handler and fixes the runtime
+ * type that target must have.
+ */
+public final class ViewClickListener implements View.OnClickListener {
+    // kind selects the handler in onClick; target is the object that handler works on
+    public final int kind;
+    public final Object target;
+
+    public ViewClickListener(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        GiveUpRecoveryDialog.GiveUpRecoveryListener listener = null;
+
+        switch (kind) {
+            case 0: {
+                // Kind 0: target must be a BaseToolbarActivity; the click closes it.
+                Activity activity = (BaseToolbarActivity) target;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+
+                activity.finish();
+                break;
+            }
+            case 1: {
+                BeginToUseActivity activity = (BeginToUseActivity) target;
+
+                int i2 = BeginToUseActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+
+                // Kind 1: only the begin button starts the storage permission check; other views
+                // are ignored.
+                if (view.getId() == R.id.begin_button) {
+                    activity.checkStoragePermissions();
+                }
+                break;
+            }
+            case 2: {
+                Context activity = (DeveloperActivity) target;
+                int i3 = DeveloperActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                // Kind 2: opens a subscription management screen by URI; this throws if no
+                // activity on the device handles it.
+                Intent intent = new Intent("android.intent.action.VIEW");
+
+                intent.setData(Uri.parse("pay://com.huawei.hwid.external/subscriptions"));
+
+                activity.startActivity(intent);
+                break;
+            }
+            // Kind 3: main screen buttons for delete, restore and scan, told apart by view id.
+            case 3: {
+                MainActivity activity = (MainActivity) target;
+
+                int initialOrdinal = MainActivity.INITIAL_ORDINAL;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+
+                ActivityMainBinding binding = activity.binding;
+                // The Kotlin lateinit fields must be set before any click; an unset one throws
+                // here.
+                if (binding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
+                    throw null;
+                }
+
+                int id = view.getId();
+                if (id != R.id.delete_button) {
+                    if (id != R.id.restore_button) {
+                        // Scan starts only while results are not shown, which also stops repeat
+                        // taps from starting a second scan.
+                        if (id == R.id.scan_button && !activity.resultsShown) {
+                            activity.scanFinished = false;
+                            activity.resultsShown = true;
+
+                            GroupRecyclerAdapter adapter = activity.adapter;
+                            if (adapter == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+                                throw null;
+                            }
+                            // Marks the adapter as scanning before the task starts so the list
+                            // reflects the scan state.
+                            adapter.isScanning = true;
+
+                            ScanButton scanButton = binding.scanButton;
+                            scanButton.setVisibility(View.VISIBLE);
+                            scanButton.iconView.setImageResource(R.drawable.ic_scan_progress_circle);
+                            scanButton.progressAnimation.start();
+
+                            FileCountHeadView headView = binding.fileCountHeadView;
+                            headView.setVisibility(View.VISIBLE);
+                            // The file type header stays visible but cannot be used during the
+                            // scan.
+                            headView.setInteractive(false);
+
+                            binding.idlePanel.setVisibility(View.GONE);
+                            binding.scanPanel.setVisibility(View.VISIBLE);
+                            binding.scanStatusView.setVisibility(View.VISIBLE);
+                            binding.idleStatusView.setVisibility(View.GONE);
+                            binding.scanHintView.setVisibility(View.VISIBLE);
+                            binding.idleHintView.setVisibility(View.GONE);
+
+                            BillingSessionViewModel viewModel = activity.deepRecoveryViewModel;
+                            if (viewModel == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("mDeepRecoveryViewModel");
+                                throw null;
+                            }
+
+                            ScanViewModel scanViewModel = viewModel.repository;
+                            DeepRecoveryScanTask oldScanTask = scanViewModel.scanTask;
+                            // Detaches the old task's listener before cancelling so a late result
+                            // from it cannot reach the UI.
+                            if (oldScanTask != null) {
+                                oldScanTask.listener = null;
+                            }
+                            AsyncTask runningScanTask = scanViewModel.scanTask;
+                            if (runningScanTask != null) {
+                                runningScanTask.cancel(true);
+                            }
+
+                            (scanViewModel.scanTask = new DeepRecoveryScanTask()).listener =
+                                    (DeepRecoveryScanTask.Listener) scanViewModel.lazyScanListener.getValue();
+
+                            DeepRecoveryScanTask scanTask = scanViewModel.scanTask;
+                            // Task runs on the shared executor, not the serial AsyncTask default.
+                            if (scanTask != null) {
+                                ThreadPoolExecutor executor = AsyncExecutors.executor;
+                                AsyncExecutors.TaskRunner.execute(scanTask, new Void[0]);
+                            }
+                        }
+                    } else {
+                        AppPrefs prefs = AppPrefs.instance;
+                        prefs.getClass();
+
+                        // Restore needs a license; unlicensed users are sent to the upgrade screen
+                        // instead.
+                        if (!AppPrefs.isLicensed()) {
+                            Intent intent = new Intent(activity, LicenseUpgradeActivity.class);
+                            // "from" value 1 tells the upgrade screen where the request came from.
+                            intent.putExtra("from", 1);
+
+                            ActivityUtils.startActivitySafely(activity, intent);
+                        } else {
+                            int progressDefault = ProgressDialog.DEFAULT_VALUE;
+                            String str2 = activity.getString(R.string.dialog_content_recovering);
+                            Intrinsics.checkNotNullExpressionValue(str2, "getString(R.string.dialog_content_recovering)");
+
+                            ProgressDialog progressDialog = new ProgressDialog();
+                            Bundle bundle = new Bundle();
+                            bundle.putString("msg", str2);
+
+                            progressDialog.N(bundle);
+                            // Progress dialog cannot be dismissed by the user while recovering.
+                            progressDialog.S(false);
+
+                            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                            Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
+
+                            ActivityUtils.showFragment(progressDialog, fragmentManager, "progress_recover");
+
+                            BillingSessionViewModel viewModel = activity.deepRecoveryViewModel;
+                            if (viewModel == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("mDeepRecoveryViewModel");
+                                throw null;
+                            }
+                            GroupRecyclerAdapter adapter = activity.adapter;
+                            if (adapter == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+                                throw null;
+                            }
+                            // Recovers the adapter's current selection filtered by the activity's
+                            // file type.
+                            HashSet hashSet = adapter.selectedFiles;
+                            FileType filesListType2 = activity.filterFileType;
+
+                            Intrinsics.checkNotNullParameter(hashSet, "selectedFiles");
+                            Intrinsics.checkNotNullParameter(filesListType2, "filterFileType");
+
+                            Context application = viewModel.application;
+                            Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
+
+                            ScanViewModel scanViewModel = viewModel.repository;
+                            scanViewModel.getClass();
+
+                            RecoveryTask task = scanViewModel.restoreTask;
+                            // Any earlier restore is detached and cancelled before a new one
+                            // replaces it, as with scanning.
+                            if (task != null) {
+                                task.listener = null;
+                            }
+                            if (task != null) {
+                                task.cancel(true);
+                            }
+                            // Passes the application context so the task does not hold the
+                            // activity.
+                            Context context = application.getApplicationContext();
+                            Intrinsics.checkNotNullExpressionValue(context, "context.applicationContext");
+
+                            (scanViewModel.restoreTask = new RecoveryTask(context, hashSet, filesListType2)).listener =
+                                    (RecoveryTask.Listener) scanViewModel.lazyRestoreListener.getValue();
+
+                            RecoveryTask task2 = scanViewModel.restoreTask;
+                            if (task2 != null) {
+                                ThreadPoolExecutor executor = AsyncExecutors.executor;
+                                AsyncExecutors.TaskRunner.execute(task2, new Void[0]);
+                            }
+                        }
+                    }
+                } else {
+                    AppPrefs prefs = AppPrefs.instance;
+                    prefs.getClass();
+
+                    // Deleting also needs a license; licensed users first see a confirmation
+                    // dialog.
+                    if (!AppPrefs.isLicensed()) {
+                        Intent intent = new Intent(activity, LicenseUpgradeActivity.class);
+                        intent.putExtra("from", 1);
+
+                        ActivityUtils.startActivitySafely(activity, intent);
+                    } else {
+                        DeleteConfirmDialog dialog = new DeleteConfirmDialog();
+                        FragmentManager fragmentmanager2 = activity.getSupportFragmentManager();
+
+                        Intrinsics.checkNotNullExpressionValue(fragmentmanager2, "supportFragmentManager");
+                        ActivityUtils.showFragment(dialog, fragmentmanager2, "ConfirmDeleteFilesDialogFragment");
+                    }
+                }
+                break;
+            }
+            // Kind 4: opens the privacy policy screen.
+            case 4: {
+                Context activity = (PrivacyPolicySettingActivity) target;
+                int i4 = PrivacyPolicySettingActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+
+                activity.startActivity(new Intent(activity, PrivacyPolicyActivity.class));
+                break;
+            }
+            // Kind 5: dismisses the delete confirmation dialog without deleting.
+            case 5: {
+                DeleteConfirmDialog dialog = (DeleteConfirmDialog) target;
+                int i5 = DeleteConfirmDialog.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
+                dialog.O();
+                break;
+            }
+            // Kind 6: tells the host activity about giving up, if it implements the listener, then
+            // dismisses.
+            case 6: {
+                GiveUpRecoveryDialog dialog = (GiveUpRecoveryDialog) target;
+
+                int i6 = GiveUpRecoveryDialog.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
+
+                t_2 host = dialog.t;
+                FragmentActivity hostActivity;
+                // A dialog not attached to a host has no activity, so no listener is called.
+                if (host == null) {
+                    hostActivity = null;
+                } else {
+                    hostActivity = (FragmentActivity) host.b;
+                }
+
+                if (hostActivity instanceof GiveUpRecoveryDialog.GiveUpRecoveryListener) {
+                    listener = (GiveUpRecoveryDialog.GiveUpRecoveryListener) hostActivity;
+                }
+
+                if (listener != null) {
+                    listener.onGiveUpClick();
+                }
+
+                dialog.O();
+                break;
+            }
+            // Kind 7: forwards the click to the dialog's listener when one is set; the dialog
+            // stays open.
+            case 7: {
+                PurchaseSucceedDialog dialog = (PurchaseSucceedDialog) target;
+
+                int i7 = PurchaseSucceedDialog.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
+
+                PurchaseSucceedDialog.PurchaseSucceedListener purchaseListener = dialog.listener;
+                if (purchaseListener != null) {
+                    purchaseListener.onPurchaseSucceedClick();
+                }
+                break;
+            }
+            // Any other kind: target must be a FileCountHeadView; the click toggles the checkbox
+            // for the tapped file type.
+            default: {
+                FileCountHeadView headView = (FileCountHeadView) target;
+                int i8 = FileCountHeadView.DEFAULT_STYLE;
+                Intrinsics.checkNotNullParameter(headView, "this$0");
+
+                int id2 = view.getId();
+
+                FileCountHeadBinding binding = headView.binding;
+                if (id2 != R.id.audio_container) {
+                    if (id2 != R.id.photo_container) {
+                        if (id2 == R.id.video_container) {
+                            CheckBox videoCheckBox = binding.videoCheckBox;
+                            // Selection is updated only when the box becomes checked; unchecking
+                            // changes only the box.
+                            videoCheckBox.setChecked(!videoCheckBox.checked);
+                            if (binding.videoCheckBox.checked) {
+                                FileType type = FileType.Video;
+                                headView.updateSelection(type);
+                            }
+                        }
+                    } else {
+                        CheckBox photoCheckBox = binding.photoCheckBox;
+                        photoCheckBox.setChecked(!photoCheckBox.checked);
+                        if (binding.photoCheckBox.checked) {
+                            FileType type = FileType.Photo;
+                            headView.updateSelection(type);
+                        }
+                    }
+                } else {
+                    CheckBox audioCheckBox = binding.audioCheckBox;
+                    audioCheckBox.setChecked(!audioCheckBox.checked);
+                    if (binding.audioCheckBox.checked) {
+                        FileType type = FileType.Audio;
+                        headView.updateSelection(type);
+                    }
+                }
+                break;
+            }
+        }
+    }
+}
