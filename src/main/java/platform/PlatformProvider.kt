@@ -6,7 +6,7 @@ import app.chain.ChainCleanerImpl
 import app.util.compat.ThrowableSuppressor
 
 open class PlatformProvider : ThrowableSuppressor() {
-    final override fun createCleaner(): ChainCleanerBase {
+    final override fun defaultCleaner(): ChainCleanerBase {
         // An unknown SDK version is treated like 34 or newer
         return if ((BuildVersion.SDK_INT ?: 34) < 34)
             ChainCleanerImpl()

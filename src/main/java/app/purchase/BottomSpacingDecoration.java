@@ -18,9 +18,9 @@ public final class BottomSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public final void c(Rect outRect,
+    public final void getItemOffsets(Rect outRect,
                         View view,
-                        RecyclerView parent) {
+                        RecyclerView parent, RecyclerView.State state) {
         // Throws if the layout manager is not a LinearLayoutManager; a null manager leaves no
         // spacing.
         LinearLayoutManager lm = (LinearLayoutManager) parent.getLayoutManager();

@@ -8,7 +8,6 @@ import config.AppConfig
 import glide.GlideRequest
 import image.ImageLoader
 import java.util.Date
-import l1.f_2
 import app.recovery.model.FileGroup
 import recover.restore.undelete.photo.video.file.R
 import app.util.FileUtil
@@ -70,11 +69,11 @@ abstract class GroupAdapterBase<G, GVH : RecyclerView.ViewHolder, CVH : Recycler
             val info = adapter.groups[groupIndex].files[childIndex]
             // The Position object is created once per file and reused, so rebinding only
             // overwrites its indices.
-            if (info.position == null) {
-                info.position = Position()
+            if (info.tag == null) {
+                info.tag = Position()
             }
             // The file remembers the row it is currently shown in
-            val infoPosition = info.position as Position
+            val infoPosition = info.tag as Position
             infoPosition.groupIndex = groupIndex
             infoPosition.childIndex = childIndex
 
@@ -82,33 +81,33 @@ abstract class GroupAdapterBase<G, GVH : RecyclerView.ViewHolder, CVH : Recycler
             val file = info.file
             // This first request always starts. The type-specific request below then loads into
             // the same view again, and it is skipped once the activity is destroyed.
-            val request = ImageLoader.with(activity).t()
+            val request = ImageLoader.with(activity).asDrawable()
             request.load(file)
             val imageView = childHolder.fileImageView
             (request as GlideRequest<*>).into(imageView)
 
             val destroyed = activity.isDestroyed
-            val type = info.type
+            val type = info.fileType
             if (!destroyed) {
                 when (type) {
                     2 -> {
-                        val imageRequest = ImageLoader.with(activity).m()
+                        val imageRequest = ImageLoader.with(activity).asBitmap()
                         imageRequest.load(file)
-                        (imageRequest.w(l1.i_2.c, f_2()) as GlideRequest<*>)
-                            .g(R.drawable.ic_default_image)
+                        (imageRequest.centerCrop() as GlideRequest<*>)
+                            .placeholder(R.drawable.ic_default_image)
                             .into(imageView)
                     }
                     4 -> {
-                        val videoRequest = ImageLoader.with(activity).t()
+                        val videoRequest = ImageLoader.with(activity).asDrawable()
                         videoRequest.load(file)
-                        ((videoRequest as GlideRequest<*>).w(l1.i_2.c, f_2()) as GlideRequest<*>)
-                            .g(R.drawable.ic_default_video)
+                        ((videoRequest as GlideRequest<*>).centerCrop() as GlideRequest<*>)
+                            .placeholder(R.drawable.ic_default_video)
                             .into(imageView)
                     }
                     8 -> {
-                        val audioRequest = ImageLoader.with(activity).t()
+                        val audioRequest = ImageLoader.with(activity).asDrawable()
                             .load(R.drawable.ic_vector_default_audio) as GlideRequest<*>
-                        (audioRequest.w(l1.i_2.c, f_2()) as GlideRequest<*>).into(imageView)
+                        (audioRequest.centerCrop() as GlideRequest<*>).into(imageView)
                     }
                     else -> ImageLoader.with(activity).clear(imageView)
                 }

@@ -16,7 +16,12 @@ class GroupRecyclerAdapter(val activity: Activity) :
         ArrayList()
     ) {
     var listener: SelectionListener? = null
+    @JvmField
     var selectionMode: Boolean = false
+
+    /** Set while a scan runs. */
+    @JvmField
+    var isScanning: Boolean = false
 
     /**
      * The headers show only year, month and day, so files from the same day read the same.
@@ -27,6 +32,7 @@ class GroupRecyclerAdapter(val activity: Activity) :
      * Selection is kept by file-info object, so it still holds when rows move after a call to
      * setGroups.
      */
+    @JvmField
     val selectedFiles: HashSet<DeepRecoveryFileInfo> = HashSet()
 
     class GroupHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -53,7 +59,7 @@ class GroupRecyclerAdapter(val activity: Activity) :
         override fun onClick(view: View) {
             // The adapter position is converted to group and child indices again on each click, so
             // the lookup follows any change to the groups.
-            val adapterPosition = c()
+            val adapterPosition = this.adapterPosition
             val adapter = this@GroupRecyclerAdapter
             if (view === selectView) {
                 val position = adapter.findPosition(adapterPosition)
@@ -74,7 +80,7 @@ class GroupRecyclerAdapter(val activity: Activity) :
                         adapter.selectedCount++
                     }
 
-                    adapter.d()
+                    adapter.notifyDataSetChanged()
                     adapter.listener?.onSelectionChanged(adapter.selectedCount)
                 }
             } else if (!adapter.selectionMode) {
@@ -90,11 +96,11 @@ class GroupRecyclerAdapter(val activity: Activity) :
 
 
     init {
-        h()
+        setHasStableIds(true)
     }
 
     interface SelectionListener {
-        fun onFileClick(info: DeepRecoveryFileInfo)
+        fun onFileClick(info: DeepRecoveryFileInfo?)
 
         fun onSelectionChanged(selectedNumber: Int)
     }
@@ -113,7 +119,7 @@ class GroupRecyclerAdapter(val activity: Activity) :
         return fileInfo.file.absolutePath.hashCode().toLong()
     }
 
-    fun setGroups(groups: MutableList<FileGroup>) {
+    fun setGroups(groups: List<FileGroup>) {
         // The incoming list is copied into the existing one, so the caller's list is not kept, and
         // later changes to it are not seen.
         this.groups.clear()
@@ -129,7 +135,7 @@ class GroupRecyclerAdapter(val activity: Activity) :
         // Resetting both keeps the counter equal to the set size, and listeners are told that the
         // count is now zero.
         selectedCount = 0
-        this.d()
+        this.notifyDataSetChanged()
 
         val listener = this@GroupRecyclerAdapter.listener
         listener?.onSelectionChanged(selectedCount)

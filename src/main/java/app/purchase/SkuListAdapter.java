@@ -1,5 +1,6 @@
 package app.purchase;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.util.Log;
 import android.view.View;
@@ -19,7 +20,7 @@ import recover.restore.undelete.photo.video.file.R;
 import app.recovery.model.SkuItem;
 import app.recovery.model.SubscriptionSelection;
 
-import upgrade.LicenseUpgradeListener;
+import app.license.ui.LicenseUpgradeListener;
 
 /**
  * Base adapter for SKU rows; items is never null after construction and view type 1 marks the
@@ -39,6 +40,18 @@ public abstract class SkuListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public SkuListAdapter(Activity activity) {
         this.activity = activity;
         this.items = new ArrayList<>();
+    }
+
+    public final void setOnItemClickListener(PurchaseListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Redraws every row after the items or the selection changed.
+     */
+    @SuppressLint("NotifyDataSetChanged")
+    public final void refreshItems() {
+        notifyDataSetChanged();
     }
 
     public final class SkuViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -64,9 +77,9 @@ public abstract class SkuListAdapter extends RecyclerView.Adapter<RecyclerView.V
         public final void onClick(View v) {
             // A click before a listener is set, or with a stale or unbound position, is ignored.
             if (listener != null && items != null) {
-                if (c() >= 0
-                    && c() < getItemCount()) {
-                    SkuItem sku = items.get(c());
+                if (getAdapterPosition() >= 0
+                    && getAdapterPosition() < getItemCount()) {
+                    SkuItem sku = items.get(getAdapterPosition());
                     // The listener must be a LicenseUpgradeListener, otherwise the cast throws.
                     LicenseUpgradeActivity upgradeActivity = ((LicenseUpgradeListener) listener).activity;
                     // The "from" extra selects the analytics source label; an absent or unknown
@@ -89,17 +102,17 @@ public abstract class SkuListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         default:
                             source = "";
                     }
-                    if (upgradeActivity.mSkuDetailsList == null) {
+                    if (upgradeActivity.skuDetailsList == null) {
                         Log.e("LicenseUpgradeActivity", "purchase: mSkuDetailsList is null!");
                     }
-                    List<SkuDetails> skuDetailsList = upgradeActivity.mSkuDetailsList;
+                    List<SkuDetails> skuDetailsList = upgradeActivity.skuDetailsList;
                     // Purchase starts only when SkuDetails are loaded; every detail whose id
                     // matches the clicked SKU launches a purchase, so duplicate ids would launch
                     // more than once.
                     if (skuDetailsList != null && skuDetailsList.size() > 0) {
                         for (SkuDetails details : skuDetailsList) {
-                            if (Objects.equals(details.a(), sku.product.sku)) {
-                                upgradeActivity.mLicenseUpgradeModel.launchPurchase(upgradeActivity, details, source);
+                            if (Objects.equals(details.getSku(), sku.productInfo.skuId)) {
+                                upgradeActivity.mLicenseUpgradeModel.launchBillingFlow(upgradeActivity, details, source);
                             }
                         }
                     }
@@ -130,7 +143,7 @@ public abstract class SkuListAdapter extends RecyclerView.Adapter<RecyclerView.V
         return items.get(position).key.hashCode();
     }
 
-    public final SkuItem selectedItem() {
+    public final SkuItem getSelectedItem() {
         if (selection != null && selection.recommendedPosition >= 0) {
             // Assumes recommendedPosition is below the item count, otherwise get throws.
             return items.get(selection.recommendedPosition);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.text.DecimalFormat;
 import java.util.Currency;
 
-import enums.EnumValuesHelper;
+import app.util.EnumValuesHelper;
 
 import recover.restore.undelete.photo.video.file.R;
 
@@ -33,11 +34,11 @@ public final class SkuPriceAdapter extends SkuListAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder gvh, int i) {
         SkuItem entityWrapper = items.get(i);
-        SkuItem.ProductInfo entity = entityWrapper.product;
+        SkuItem.ProductInfo entity = entityWrapper.productInfo;
 
         // Throws if currencyCode is not a valid ISO 4217 code.
         Currency currency = Currency.getInstance(entity.currencyCode);
-        TrialPeriod trialPeriod = entityWrapper.period;
+        TrialPeriod trialPeriod = entityWrapper.billingPeriod;
         DecimalFormat format = new DecimalFormat("0.00");
         SkuViewHolder holder = (SkuViewHolder) gvh;
         // Build product period
@@ -140,7 +141,7 @@ public final class SkuPriceAdapter extends SkuListAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder f(RecyclerView viewGroup, int type) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         // Type 2 is a normal row; any other type, in practice 1, inflates the highlighted
         // recommended layout.

@@ -1,29 +1,19 @@
 package app.recovery
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.ResolveInfo
-import android.content.pm.ServiceInfo
-import android.os.Build
 import android.text.TextUtils
 import android.util.Log
 
-import androidx.lifecycle.n_2
+import androidx.lifecycle.MutableLiveData
 
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
-import com.android.billingclient.api.b_2
-import com.android.billingclient.api.c_2
-import com.android.billingclient.api.e_2
-import com.android.billingclient.api.m_2
-import com.google.android.gms.internal.play_billing.f3_2
-import com.google.android.gms.internal.play_billing.i3_2
-import com.google.android.gms.internal.play_billing.l3_2
-import com.google.android.gms.internal.play_billing.t3_2
-import com.google.android.gms.internal.play_billing.u_2
+import com.android.billingclient.api.SkuDetailsParams
 import com.ralravio.ui.MainApplication
 
 import app.adinfo.AdInfoProvider
@@ -35,6 +25,7 @@ import app.recovery.model.Resource
 import app.recovery.model.SkuItem
 import app.recovery.model.SubPurchaseInfo
 import app.recovery.model.SubscriptionSelection
+import app.recovery.model.TrialPeriod
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,25 +39,28 @@ import okhttp3.Request
 
 import java.util.concurrent.atomic.AtomicInteger
 
+import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
+
+import app.prefs.RemoteConfigHolder
 
 class BillingRepository(private val application: Application) {
     var googleAdvertisingId: String? = null
     var anonymousId: String? = null
-    private val proInfoLiveData by lazy { n_2<ProInfo>() }
-    private val productResultLiveData by lazy { n_2<Resource<MultipleSkuData, ProductError>>() }
-    private val acknowledgeLiveData by lazy { n_2<Boolean>() }
-    private val retryPolicy = RetryPolicy()
+    internal val proInfoLiveData by lazy { MutableLiveData<ProInfo>() }
+    internal val productResultLiveData by lazy { MutableLiveData<Resource<MultipleSkuData, ProductError>>() }
+    internal val acknowledgeLiveData by lazy { MutableLiveData<Boolean>() }
+    internal val retryPolicy = RetryPolicy()
 
-    private val billingClient: b_2
+    internal val billingClient: BillingClient
 
     init {
         val purchasesListener = PurchasesUpdateHandler(this)
         val context: Context = application.applicationContext ?: throw IllegalArgumentException("Please provide a valid Context.")
-        billingClient = b_2(
-            context,
-            purchasesListener
-        )
+        billingClient = BillingClient.newBuilder(
+            context
+        ).setListener(purchasesListener).enablePendingPurchases().build()
         AdInfoProvider.getInstance().fetchAdInfo(application, object : AdInfoProvider.Callback {
             override fun onAdInfoReady(googleAdvertisingId: String, anonymousId: String?) {
                 this@BillingRepository.googleAdvertisingId = googleAdvertisingId
@@ -79,12 +73,95 @@ class BillingRepository(private val application: Application) {
         })
     }
 
-    fun getProInfoLiveData(): n_2<ProInfo> {
+    fun getProInfoLiveData(): MutableLiveData<ProInfo> {
         return proInfoLiveData
     }
 
-    fun getProductResultLiveData(): n_2<Resource<MultipleSkuData, ProductError>> {
+    fun getProductResultLiveData(): MutableLiveData<Resource<MultipleSkuData, ProductError>> {
         return productResultLiveData
+    }
+
+    /**
+     * The answer to the pro check's purchase query: a successful one goes to processPurchases.
+     */
+    fun processProPurchases(billingResult: BillingResult, purchases: List<Purchase>) {
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+            processPurchases(purchases)
+        } else {
+            Log.e("BillingRepository", "checkProInfo(), query purchases failed: ${billingResult.debugMessage}")
+        }
+    }
+
+    /**
+     * Loads the products that remote config lists in playIabProductItems, e.g.
+     * [{"product_id":"a","recommended":true,"discount_percent":50},{"product_id":"b"}], with
+     * their details from billing, and posts them in that order as MultipleSkuData, each row also
+     * priced per month; a product billing doesn't know is left out. A failed query posts the
+     * error, NONetWork when billing can't reach the network.
+     */
+    fun querySkuDetailsAsync() {
+        val items: JSONArray
+        val skuList = ArrayList<String>()
+        try {
+            items = JSONArray(RemoteConfigHolder.getString("playIabProductItems"))
+            for (i in 0 until items.length()) {
+                skuList.add(items.getJSONObject(i).getString("product_id"))
+            }
+        } catch (e: JSONException) {
+            Log.e("BillingRepository", "playIabProductItems is not valid: " + e.message)
+            productResultLiveData.postValue(Resource.error())
+            return
+        }
+        val params = SkuDetailsParams.newBuilder().setSkusList(skuList).setType(BillingClient.SkuType.SUBS).build()
+        billingClient.querySkuDetailsAsync(params) { billingResult, skuDetailsList ->
+            when (billingResult.responseCode) {
+                BillingClient.BillingResponseCode.OK -> {
+                    val subSkuList = ArrayList<SkuItem>()
+                    var recommendedPosition = -1
+                    for (i in 0 until items.length()) {
+                        val item = items.getJSONObject(i)
+                        val skuDetails = skuDetailsList?.firstOrNull { it.sku == item.getString("product_id") } ?: continue
+                        if (item.optBoolean("recommended")) {
+                            recommendedPosition = subSkuList.size
+                        }
+                        val freeTrialDays = toTrialPeriod(skuDetails.freeTrialPeriod)?.days()?.toInt() ?: 0
+                        subSkuList.add(
+                            SkuItem(
+                                skuDetails.sku,
+                                SkuItem.ProductInfo(skuDetails.sku, skuDetails.priceAmountMicros / 1_000_000.0, skuDetails.priceCurrencyCode),
+                                toTrialPeriod(skuDetails.subscriptionPeriod),
+                                freeTrialDays > 0,
+                                freeTrialDays,
+                                item.optDouble("discount_percent", 0.0),
+                                item.optBoolean("recommended")
+                            )
+                        )
+                    }
+                    val selection = SubscriptionSelection(recommendedPosition, true, 3)
+                    productResultLiveData.postValue(Resource(1, MultipleSkuData(selection, subSkuList, skuDetailsList ?: emptyList()), null))
+                }
+
+                BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE -> {
+                    Log.e("BillingRepository", "querySkuDetailsAsync: ${billingResult.debugMessage}")
+                    productResultLiveData.postValue(Resource(2, null, ProductError.NONetWork))
+                }
+
+                else -> {
+                    Log.e("BillingRepository", "querySkuDetailsAsync failed: ${billingResult.debugMessage}")
+                    productResultLiveData.postValue(Resource.error())
+                }
+            }
+        }
+    }
+
+    /**
+     * An ISO 8601 period such as P1W or P3M as a TrialPeriod (units 1 day, 2 week, 3 month,
+     * 4 year); null when empty or not of that form.
+     */
+    private fun toTrialPeriod(period: String): TrialPeriod? {
+        val match = Regex("P(\\d+)([DWMY])").matchEntire(period) ?: return null
+        val unit = "DWMY".indexOf(match.groupValues[2]) + 1
+        return TrialPeriod(unit, match.groupValues[1].toInt())
     }
 
     fun processPurchases(purchaseList: List<Purchase>): Job {
@@ -94,7 +171,7 @@ class BillingRepository(private val application: Application) {
             Log.d("BillingRepository", "Start processPurchases()")
             // 1.1 没有订单
             if (purchaseList.isEmpty()) {
-                getProInfoLiveData().j(ProInfo(false, false))
+                getProInfoLiveData().postValue(ProInfo(false, false))
                 return@launch
             }
 
@@ -102,11 +179,11 @@ class BillingRepository(private val application: Application) {
             for (purchase in purchaseList) { // 遍历订单
                 Log.d("BillingRepository", "process purchase: $purchase")
                 // 原始状态 4 为待支付，其余视为已购买
-                val purchaseState = if (purchase.c.optInt("purchaseState", 1) != 4) 1 else 2
+                val purchaseState = purchase.purchaseState
                 when (purchaseState) {
                     // 未支付的过滤
                     2 -> {
-                        Log.d("BillingRepository", "Received a pending purchase of SKU: " + purchase.a())
+                        Log.d("BillingRepository", "Received a pending purchase of SKU: " + purchase.products)
                     }
                     // 收集已购买的订单
                     1 -> nonConsumables.add(purchase)
@@ -115,72 +192,40 @@ class BillingRepository(private val application: Application) {
 
             // 1.2 更新UI
             if (nonConsumables.isEmpty()) { // 没有已购买的订单
-                getProInfoLiveData().j(ProInfo(false, false))
+                getProInfoLiveData().postValue(ProInfo(false, false))
                 Log.e("BillingRepository", "processPurchases send ProductError.OtherError")
-                getProductResultLiveData().j(Resource.error())
+                getProductResultLiveData().postValue(Resource.error())
                 Log.e("BillingRepository", "No valid purchase")
             } else {
                 // 第二步，确认订单状态
                 Log.d("BillingRepository", "Start acknowledgeNonConsumablePurchasesAsync()")
                 if (nonConsumables.isEmpty()) {
-                    getProInfoLiveData().j(ProInfo(false, false))
+                    getProInfoLiveData().postValue(ProInfo(false, false))
                     Log.d("BillingRepository", "nonConsumables is empty")
                 } else {
                     // 2.1 取第一笔已购买的订单
                     val purchase = nonConsumables[0]
                     // 2.2 校验是不是已经确认过订单
-                    if (!purchase.c.optBoolean("acknowledged", true)) {
+                    if (!purchase.isAcknowledged) {
                         // 2.3 未确认，向Google服务器确认该笔订单
-                        val purchaseToken = purchase.c.optString("token", purchase.c.optString("purchaseToken"))
+                        val purchaseToken = purchase.purchaseToken
                         if (purchaseToken == null) {
                             throw IllegalArgumentException("Purchase token must be set")
                         }
-                        val params = com.android.billingclient.api.a_2()
-                        params.a = purchaseToken
-                        acknowledgeLiveData.j(true)
+                        val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build()
+                        acknowledgeLiveData.postValue(true)
                         val acknowledgeListener = AcknowledgePurchaseListener(purchase)
-                        if (!billingClient.q()) {
-                            billingClient.g.j(
-                                e4.a_2.b0(
-                                    2, 3, m_2.k
-                                )
-                            )
-                            acknowledgeListener.h(m_2.k)
-                        } else if (TextUtils.isEmpty(params.a)) {
-                            u_2.e("BillingClient", "Please provide a valid purchase token.")
-                            billingClient.g.j(
-                                e4.a_2.b0(
-                                    26, 3, m_2.h
-                                )
-                            )
-                            acknowledgeListener.h(m_2.h)
-                        } else if (!billingClient.m) {
-                            billingClient.g.j(
-                                e4.a_2.b0(
-                                    27, 3, m_2.b
-                                )
-                            )
-                            acknowledgeListener.h(m_2.b)
-                        } else if (billingClient.x(
-                                com.android.billingclient.api.t_2(billingClient, params, acknowledgeListener, 1),
-                                30000L,
-                                com.android.billingclient.api.q_2(billingClient, acknowledgeListener, 0),
-                                billingClient.t()
-                            ) == null) {
-                            val failure = billingClient.v()
-                            billingClient.g.j(e4.a_2.b0(25, 3, failure))
-                            acknowledgeListener.h(failure)
-                        }
+                        billingClient.acknowledgePurchase(params, acknowledgeListener)
 
                         // 2.4 调用自家服务器，进行订单验证
                         // queryUserSubPurchase
                         // 2.4.1 获取订单相关信息
-                        val packageName = purchase.c.optString("packageName")         // 包名
-                        val productId = purchase.a()[0] // 商品id
-                        val token = purchase.c.optString("token", purchase.c.optString("purchaseToken")) // 谷歌交易令牌
+                        val packageName = purchase.packageName         // 包名
+                        val productId = purchase.products[0] // 商品id
+                        val token = purchase.purchaseToken // 谷歌交易令牌
                         // 2.4.2 获取广告ID
                         val adid: String = AdInfoProvider.getInstance().getGoogleAdvertisingId(
-                            MainApplication.getApplication()
+                            MainApplication.application
                         )
                         // 2.4.3 从自家服务器拉取订单信息
                         val callback = QueryIabSubPurchaseCallbackAdapter(this@BillingRepository)
@@ -249,7 +294,7 @@ class BillingRepository(private val application: Application) {
                         }
                     } else {
                         // 2.5 不需要重新确认，更新UI
-                        getProInfoLiveData().j(ProInfo(true, true))
+                        getProInfoLiveData().postValue(ProInfo(true, true))
                         Log.d("BillingRepository", "nonConsumable is isAcknowledged")
                     }
                     Log.d("BillingRepository", "End acknowledgeNonConsumablePurchasesAsync()")
@@ -262,78 +307,9 @@ class BillingRepository(private val application: Application) {
 
     fun connectToPlayBillingService(listener: (Boolean) -> Unit) {
         Log.d("BillingRepository", "connectToPlayBillingService")
-        if (!billingClient.q()) {
+        if (!billingClient.isReady) {
             val setupListener = BillingSetupListener(listener)
-            if (billingClient.q()) {
-                u_2.d("BillingClient", "Service connection is valid. No need to re-initialize.")
-                billingClient.g.k(e4.a_2.e0(6))
-                setupListener.b(m_2.j)
-            } else {
-                // 连接失败时上报的原因码
-                var reason = 1
-                if (billingClient.b == 1) {
-                    u_2.e("BillingClient", "Client is already in the process of connecting to billing service.")
-                    val result = m_2.d
-                    billingClient.g.j(e4.a_2.b0(37, 6, result))
-                    setupListener.b(result)
-                } else if (billingClient.b == 3) {
-                    u_2.e("BillingClient", "Client was already closed and can't be reused. Please create another instance.")
-                    val result = m_2.k
-                    billingClient.g.j(e4.a_2.b0(38, 6, result))
-                    setupListener.b(result)
-                } else {
-                    billingClient.b = 1
-                    val broadcastManager = billingClient.e
-                    val filter = IntentFilter("com.android.vending.billing.PURCHASES_UPDATED")
-                    filter.addAction("com.android.vending.billing.ALTERNATIVE_BILLING")
-                    val receiver = broadcastManager.b as com.android.billingclient.api.o_2
-                    val context = broadcastManager.a as Context
-                    // 只注册一次购买广播
-                    if (!receiver.c) {
-                        val receiverHolder = receiver.d
-                        if (Build.VERSION.SDK_INT >= 33) {
-                            androidx.appcompat.app.t_2.q(context, receiverHolder.b as com.android.billingclient.api.o_2, filter)
-                        } else {
-                            context.registerReceiver(receiverHolder.b as com.android.billingclient.api.o_2, filter)
-                        }
-                        receiver.c = true
-                    }
-                    u_2.d("BillingClient", "Starting in-app billing setup.")
-                    billingClient.i = com.android.billingclient.api.l_2(billingClient, setupListener)
-                    val intent = Intent("com.android.vending.billing.InAppBillingService.BIND")
-                    intent.setPackage("com.android.vending")
-                    val services: List<ResolveInfo>? = billingClient.f.packageManager.queryIntentServices(intent, 0)
-                    if (services != null && !services.isEmpty()) {
-                        val serviceInfo: ServiceInfo? = services[0].serviceInfo
-                        if (serviceInfo != null) {
-                            val packageName = serviceInfo.packageName
-                            val name = serviceInfo.name
-                            if ("com.android.vending" == packageName && name != null) {
-                                val componentName = ComponentName(packageName, name)
-                                val bindIntent = Intent(intent)
-                                bindIntent.component = componentName
-                                bindIntent.putExtra("playBillingLibraryVersion", billingClient.c)
-                                if (billingClient.f.bindService(bindIntent, billingClient.i, 1)) {
-                                    u_2.d("BillingClient", "Service was bonded successfully.")
-                                    return
-                                }
-                                u_2.e("BillingClient", "Connection to Billing service is blocked.")
-                                reason = 39
-                            } else {
-                                u_2.e("BillingClient", "The device doesn't have valid Play Store.")
-                                reason = 40
-                            }
-                        }
-                    } else {
-                        reason = 41
-                    }
-                    billingClient.b = 0
-                    u_2.d("BillingClient", "Billing service unavailable on device.")
-                    val result = m_2.c
-                    billingClient.g.j(e4.a_2.b0(reason, 6, result))
-                    setupListener.b(result)
-                }
-            }
+            billingClient.startConnection(setupListener)
         } else {
             Log.d("BillingRepository", "BillingClient is ready")
             listener.invoke(true)
@@ -341,8 +317,11 @@ class BillingRepository(private val application: Application) {
     }
 
     class MultipleSkuData(
+        @JvmField
         val iabItemInfoListSummary: SubscriptionSelection?,
+        @JvmField
         val subSkuList: ArrayList<SkuItem>,
+        @JvmField
         val skuDetailsList: List<SkuDetails>,
     ) {
         override fun equals(other: Any?): Boolean {
@@ -372,70 +351,15 @@ class BillingRepository(private val application: Application) {
         @JvmStatic
         fun checkProInfo(repository: BillingRepository) {
             Log.d("BillingRepository", "Start checkProInfo()")
-            CoroutineScope(Dispatchers.IO).launch(block = CheckProInfoCoroutine(repository, null))
+            CoroutineScope(Dispatchers.IO).launch { app.recovery.checkProInfo(repository) }
             Log.d("BillingRepository", "End checkProInfo()")
         }
 
         @JvmStatic
         fun isSubscriptionSupported(repository: BillingRepository): Boolean {
             val billingClient = repository.billingClient
-            val responseCode: e_2
-            if (!billingClient.q()) {
-                responseCode = m_2.k
-                if (responseCode.a != 0) {
-                    billingClient.g.j(
-                        e4.a_2.b0(
-                            2, 5, responseCode
-                        )
-                    )
-                } else {
-                    billingClient.g.k(e4.a_2.e0(5))
-                }
-            } else {
-                responseCode = if (billingClient.j) {
-                    m_2.j
-                } else {
-                    m_2.m
-                }
-
-                if (responseCode.a != 0) {
-                    // 上报功能检查失败的结果
-                    val logger = billingClient.g
-                    val logEventBuilder = f3_2.q()
-                    val resultBuilder = l3_2.p()
-                    resultBuilder.e()
-                    l3_2.r(resultBuilder.b as l3_2, responseCode.a)
-                    resultBuilder.e()
-                    l3_2.s(resultBuilder.b as l3_2, responseCode.b)
-                    resultBuilder.e()
-                    l3_2.t(resultBuilder.b as l3_2, 9)
-                    logEventBuilder.e()
-                    f3_2.t(logEventBuilder.b as f3_2, resultBuilder.a() as l3_2)
-                    logEventBuilder.e()
-                    f3_2.p(logEventBuilder.b as f3_2, 5)
-                    val detailsBuilder = t3_2.p()
-                    detailsBuilder.e()
-                    t3_2.r(detailsBuilder.b as t3_2, 2)
-                    val details = detailsBuilder.a() as t3_2
-                    logEventBuilder.e()
-                    f3_2.u(logEventBuilder.b as f3_2, details)
-                    logger.j(logEventBuilder.a() as f3_2)
-                } else {
-                    // 上报功能检查成功
-                    val logger = billingClient.g
-                    val logEventBuilder = i3_2.p()
-                    logEventBuilder.e()
-                    i3_2.s(logEventBuilder.b as i3_2, 5)
-                    val detailsBuilder = t3_2.p()
-                    detailsBuilder.e()
-                    t3_2.r(detailsBuilder.b as t3_2, 2)
-                    val details = detailsBuilder.a() as t3_2
-                    logEventBuilder.e()
-                    i3_2.r(logEventBuilder.b as i3_2, details)
-                    logger.k(logEventBuilder.a() as i3_2)
-                }
-            }
-            return when (responseCode.a) {
+            val responseCode = billingClient.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS)
+            return when (responseCode.responseCode) {
                 -1 -> {
                     Log.e("BillingRepository", "isSubscriptionSupported, service disconnected")
                     false
@@ -446,7 +370,7 @@ class BillingRepository(private val application: Application) {
                 }
 
                 else -> {
-                    Log.e("BillingRepository", "isSubscriptionSupported() error: ${responseCode.b}")
+                    Log.e("BillingRepository", "isSubscriptionSupported() error: ${responseCode.debugMessage}")
                     false
                 }
             }
@@ -455,7 +379,7 @@ class BillingRepository(private val application: Application) {
         @JvmStatic
         fun queryPurchasesAsync(repository: BillingRepository) {
             Log.d("BillingRepository", "queryPurchasesAsync called")
-            CoroutineScope(Dispatchers.IO).launch(block = QueryPurchasesCoroutine(repository, null))
+            CoroutineScope(Dispatchers.IO).launch { queryPurchases(repository) }
         }
 
         @JvmStatic
@@ -464,7 +388,7 @@ class BillingRepository(private val application: Application) {
             val callbackAction = InvokeCallbackAction(onFailure)
             repository.retryPolicy.apply {
                 Log.d("BillingRepository", "Start connectionRetryPolicy")
-                CoroutineScope(SupervisorJob() + Dispatchers.Main).launch(block = RetryCoroutine(this, action, callbackAction, null))
+                CoroutineScope(SupervisorJob() + Dispatchers.Main).launch { retry(this@apply, action, callbackAction) }
             }
         }
     }
@@ -473,21 +397,21 @@ class BillingRepository(private val application: Application) {
         val retryCount: AtomicInteger = AtomicInteger(1)
     }
 
-    private class BillingSetupListener(private val listener: (Boolean) -> Unit) : c_2 {
-        override fun a() {
+    private class BillingSetupListener(private val listener: (Boolean) -> Unit) : BillingClientStateListener {
+        override fun onBillingServiceDisconnected() {
             Log.d("BillingRepository", "onBillingServiceDisconnected")
             listener.invoke(false)
         }
 
-        override fun b(billingResult: e_2) {
+        override fun onBillingSetupFinished(billingResult: BillingResult) {
             Log.d("BillingRepository", "onBillingSetupFinished")
-            if (billingResult.a == 0) {
+            if (billingResult.responseCode == 0) {
                 Log.d("BillingRepository", "onBillingSetupFinished result: true")
                 listener.invoke(true)
             } else {
                 Log.e(
                     "BillingRepository",
-                    "onBillingSetupFinished result: false, billingResult.responseCode:" + billingResult.a
+                    "onBillingSetupFinished result: false, billingResult.responseCode:" + billingResult.responseCode
                 )
                 listener.invoke(false)
             }

@@ -9,7 +9,7 @@ import com.android.billingclient.api.QueryPurchasesParams
  * Queries the subscription purchases to update the pro info.
  */
 internal fun checkProInfo(paybillingRepo: BillingRepository) {
-    if (paybillingRepo.isSubscriptionSupported()) {
+    if (BillingRepository.isSubscriptionSupported(paybillingRepo)) {
         val queryPurchasesParams = QueryPurchasesParams.newBuilder()
             .setProductType(BillingClient.ProductType.SUBS)
             .build()

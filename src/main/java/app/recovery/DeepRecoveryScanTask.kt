@@ -29,6 +29,7 @@ class DeepRecoveryScanTask : AsyncTask<Void, Void, ScanResult>() {
      * Volatile because doInBackground reads it on the worker thread while the caller may set or
      * clear it on another thread.
      */
+    @JvmField
     @Volatile var listener: ScanListener? = null
 
     interface ScanListener {
@@ -115,7 +116,7 @@ class DeepRecoveryScanTask : AsyncTask<Void, Void, ScanResult>() {
             else if (header.startsWith("\u00ff\u00d8\u00ff")) {
                 fileType = 2
                 fileExt = "jpg"
-            } else if (header.startsWith(".PNG")) {
+            } else if (header.startsWith("\u0089PNG")) {
                 fileType = 2
                 fileExt = "png"
             } else if (header.startsWith("RIFF") || header.startsWith("WEBP")) {
@@ -243,5 +244,11 @@ class DeepRecoveryScanTask : AsyncTask<Void, Void, ScanResult>() {
         // Runs on the main thread; the cancelled flag lets the listener tell a partial result from
         // a finished one.
         listener?.onFinished(result.groups, result.foundFilesCount, isCancelled)
+    }
+
+    override fun onCancelled(result: ScanResult?) {
+        // A cancelled task gets this call instead of onPostExecute; the partial result goes to
+        // the listener as cancelled.
+        result?.let { listener?.onFinished(it.groups, it.foundFilesCount, true) }
     }
 }

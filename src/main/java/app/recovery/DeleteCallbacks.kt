@@ -9,7 +9,7 @@ import app.recovery.model.Resource
 class DeleteCallbacks(private val viewModel: ScanViewModel) :
     RecoveryTask.RecoveryListener {
     override fun onProgress() {}
-    override fun onFinished(foundCount: FoundCount, result: RecoveryTask.RecoveryOutcome) {
+    override fun onComplete(foundCount: FoundCount, result: RecoveryTask.Result) {
         viewModel.foundCount.value.postValue(foundCount)
         viewModel.restoreResult.value.postValue(Resource(1, result, null))
     }

@@ -15,6 +15,7 @@ class DeleteFilesTask(application: Application, selectedFiles: HashSet<DeepRecov
      */
     private val selectedFiles: HashSet<DeepRecoveryFileInfo> = HashSet(selectedFiles)
     private val context: Context = application.applicationContext
+    @JvmField
     var listener: DeleteListener? = null
 
     interface DeleteListener {
@@ -22,7 +23,7 @@ class DeleteFilesTask(application: Application, selectedFiles: HashSet<DeepRecov
         fun onFinished(foundCount: FoundCount, result: Result)
     }
 
-    data class Result(val groups: List<FileGroup>, val deletedFiles: List<DeepRecoveryFileInfo>)
+    data class Result(@JvmField val groups: List<FileGroup>, @JvmField val deletedFiles: List<DeepRecoveryFileInfo>)
 
     override fun doInBackground(vararg params: Void): Result {
         val deletedFiles = ArrayList<DeepRecoveryFileInfo>()

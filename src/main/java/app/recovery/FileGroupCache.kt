@@ -20,7 +20,7 @@ object FileGroupCache {
     // All found file groups, unfiltered.
     var cachedGroups: MutableList<FileGroup>? = null
     lateinit var mFoundFilesCount: FoundCount
-    private val filesByType = EnumMap<FileType, MutableList<FileGroup>?>(
+    val filesByType = EnumMap<FileType, MutableList<FileGroup>?>(
         FileType::class.java
     )
 
@@ -78,7 +78,7 @@ object FileGroupCache {
     @Synchronized
     fun updateAndGetFiles(
         filterFileType: FileType,
-        removedFiles: ArrayList<DeepRecoveryFileInfo?>
+        removedFiles: ArrayList<DeepRecoveryFileInfo>
     ): MutableList<FileGroup>? {
         val groups = getFilesOfType(filterFileType)
         if (removedFiles.isEmpty()) {
@@ -127,7 +127,7 @@ object FileGroupCache {
 
     private fun removeFiles(
         groups: MutableList<FileGroup>?,
-        removedFiles: ArrayList<DeepRecoveryFileInfo?>,
+        removedFiles: ArrayList<DeepRecoveryFileInfo>,
         isRootGroup: Boolean
     ): MutableList<FileGroup>? {
         if (groups == null || groups.isEmpty()) {

@@ -6,7 +6,7 @@ internal class ProUpdateResultCallback(
 
     override fun invoke(isConnected: Boolean) {
         if (isConnected) {
-            BillingRepository.checkProInfo2(paybillingRepository)
+            BillingRepository.checkProInfo(paybillingRepository)
         } else {
             BillingRepository.connectWithRetry(
                 paybillingRepository,

@@ -3,6 +3,6 @@ package app.recovery
 internal class PurchaseCheckAction(private val paybillingRepository: BillingRepository) : () -> Unit {
 
     override fun invoke() {
-        BillingRepository.checkProInfo2(paybillingRepository)
+        BillingRepository.checkProInfo(paybillingRepository)
     }
 }

@@ -10,7 +10,7 @@ import com.android.billingclient.api.QueryPurchasesParams
  * are not supported.
  */
 fun queryPurchases(billingRepository: BillingRepository) {
-    if (billingRepository.isSubscriptionSupported()) {
+    if (BillingRepository.isSubscriptionSupported(billingRepository)) {
         val queryPurchasesParams = QueryPurchasesParams.newBuilder()
             .setProductType(BillingClient.ProductType.SUBS)
             .build()

@@ -17,6 +17,7 @@ class RecoveryTask(context: Context, releases: HashSet<DeepRecoveryFileInfo>, pr
     private val appContext = context.applicationContext
     private val fileOperation = ScanSettings()
     private val infos = HashSet<DeepRecoveryFileInfo>(releases)
+    @JvmField
     var listener: RecoveryListener? = null
 
     override fun doInBackground(vararg params: Void?): Result {
@@ -63,7 +64,7 @@ class RecoveryTask(context: Context, releases: HashSet<DeepRecoveryFileInfo>, pr
         listener?.onComplete(FileGroupCache.mFoundFilesCount, result)
     }
 
-    data class Result(val groups: List<FileGroup>, val recoveredFiles: List<DeepRecoveryFileInfo>)
+    data class Result(@JvmField val groups: List<FileGroup>, @JvmField val recoveredFiles: List<DeepRecoveryFileInfo>)
 
     interface RecoveryListener {
         fun onProgress()

@@ -7,7 +7,7 @@ import kotlin.math.pow
 private const val MAX_RETRIES = 3
 private const val BASE_RETRY_DELAY_MILLIS = 500
 
-suspend fun retry(retryPolicy: BillingRepository.RetryPolicies, onRetry: () -> Unit, onMaxRetry: () -> Unit) {
+suspend fun retry(retryPolicy: BillingRepository.RetryPolicy, onRetry: () -> Unit, onMaxRetry: () -> Unit) {
     val count = retryPolicy.retryCount.getAndIncrement()
     if (count >= MAX_RETRIES) {
         Log.e("BillingRepository", "Max retry already")

@@ -3,13 +3,18 @@ package app.recovery
 import androidx.lifecycle.MutableLiveData
 import app.recovery.model.DeepRecoverFileGroupInfo
 import app.recovery.model.FileGroup
+import app.recovery.model.FileType
 import app.recovery.model.FoundCount
 import app.recovery.model.Resource
+import app.util.AsyncExecutors
 
 class ScanViewModel {
+    @JvmField
     var scanTask: DeepRecoveryScanTask? = null
+    @JvmField
     var deleteTask: DeleteFilesTask? = null
     var groupTask: GroupLoadTask? = null
+    @JvmField
     var restoreTask: RecoveryTask? = null
     /**
      * Each LiveData is created on first access through value, so unused streams cost nothing.
@@ -22,7 +27,7 @@ class ScanViewModel {
      */
     fun getScanState() = scanState.value
     val restoreResult = lazy {
-        MutableLiveData<Resource<RecoveryTask.RecoveryOutcome?, String>>()
+        MutableLiveData<Resource<RecoveryTask.Result?, String>>()
     }
     val scanResult = lazy {
         MutableLiveData<Resource<DeleteFilesTask.Result?, String>>()
@@ -30,14 +35,17 @@ class ScanViewModel {
     val foundCount = lazy { MutableLiveData<FoundCount>() }
     val groups = lazy { MutableLiveData<Resource<List<FileGroup>?, String>>() }
 
-    val scanListener = lazy { ScanCallbacks(this) }
+    @JvmField
+    val lazyScanListener = lazy { ScanCallbacks(this) }
 
-    val deleteListener = lazy { DeleteCallbacks(this) }
+    @JvmField
+    val lazyRestoreListener = lazy { DeleteCallbacks(this) }
 
     /**
      * Reports the outcome of a delete task; postValue is used because it may be called from any
      * thread.
      */
+    @JvmField
     val scanCallback: DeleteFilesTask.DeleteListener = object : DeleteFilesTask.DeleteListener {
         override fun onFinished(foundCount: FoundCount, result: DeleteFilesTask.Result) {
             this@ScanViewModel.foundCount.value.postValue(foundCount)
@@ -48,6 +56,18 @@ class ScanViewModel {
     }
 
     val groupsCallback = GroupsListener(this)
+
+    /**
+     * Loads the cached groups of one type on the shared executor; the groups callback posts them.
+     */
+    fun getFilesByTypeAsync(fileType: FileType) {
+        groupTask?.listener = null
+        groupTask?.cancel(true)
+        groupTask = GroupLoadTask(fileType).also {
+            it.listener = groupsCallback
+            AsyncExecutors.TaskRunner.execute(it)
+        }
+    }
     /**
      * Publishes groups loaded from the cache with status 1.
      */

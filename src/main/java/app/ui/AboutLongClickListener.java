@@ -38,7 +38,7 @@ public final class AboutLongClickListener implements View.OnLongClickListener {
         Intrinsics.checkNotNullExpressionValue(fragmentmanager, "supportFragmentManager");
 
         // Tag identifies the dialog in the fragment manager.
-        ActivityUtils.showFragment(developerdialog, fragmentmanager, "DeveloperDialogFragment");
+        ActivityUtils.showDialog(developerdialog, fragmentmanager, "DeveloperDialogFragment");
         // Returning true consumes the long click so no normal click follows.
         return true;
     }

@@ -19,11 +19,11 @@ abstract class BaseToolbarActivity : AppCompatActivity() {
      */
     open fun shouldSkipLayout() = false
 
-    fun setupToolbar(title: Int, showBackButton: Boolean): Toolbar {
+    fun setupToolbar(title: Int, showBack: Boolean): Toolbar {
         val toolbar = findViewById<Toolbar>(R.id.tool_bar)
         toolbar.setTitle(title)
         toolbar.setTitleTextColor(ColorCompat.getColor(this, R.color.white))
-        if (showBackButton) {
+        if (showBack) {
             toolbar.setNavigationIcon(R.drawable.ic_vctor_back)
             toolbar.setNavigationOnClickListener(ViewClickListener(0, this))
         }
@@ -41,7 +41,7 @@ abstract class BaseToolbarActivity : AppCompatActivity() {
             // A null view finishes the activity; otherwise createContentView runs a second time
             // and that second view is the one shown.
             if (createContentView(savedInstanceState) == null) finish() else {
-                setContentView(createContentView(savedInstanceState))
+                setContentView(createContentView(savedInstanceState)!!)
 
                 // initViews runs after the view is set, so findViewById works, and before
                 // onLayoutReady.
@@ -58,7 +58,7 @@ abstract class BaseToolbarActivity : AppCompatActivity() {
     /**
      * May be called twice per onCreate, so it should build a new view each time.
      */
-    abstract fun createContentView(savedInstanceState: Bundle?): View
+    abstract fun createContentView(savedInstanceState: Bundle?): View?
     abstract fun initViews()
 
     /**

@@ -51,7 +51,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
 
                 ExitConfirmDialog.ExitConfirmListener listener = ((ExitConfirmDialog) obj).listener;
                 if (listener != null) {
-                    listener.onExitConfirmClick();
+                    listener.onExitConfirmed();
                 }
                 break;
             // Kind 2: forwards to the billing unavailable listener when one is set.
@@ -63,7 +63,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
 
                 BillingUnavailableDialog.BillingUnavailableListener billingListener = ((BillingUnavailableDialog) obj).listener;
                 if (billingListener != null) {
-                    billingListener.onBillingUnavailableClick();
+                    billingListener.onConfirm();
                 }
                 break;
             // Any other kind: target may be null; the dialog is dismissed first and the thunk runs

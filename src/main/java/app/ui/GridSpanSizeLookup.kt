@@ -10,7 +10,7 @@ class GridSpanSizeLookup(
 ) : GridLayoutManager.SpanSizeLookup() {
 
     /**
-     * Row types 2 and 3 share a row with neighbours; other rows take gridLayoutManager.F spans.
+     * Row types 2 and 3 share a row with neighbours; other rows take gridLayoutManager.spanCount spans.
      */
     override fun getSpanSize(position: Int): Int {
         // Row types 2 and 3 take a single cell; all other rows span the full width.
@@ -19,6 +19,6 @@ class GridSpanSizeLookup(
 
             else -> false
         }
-        return if (singleSpan) 1 else gridLayoutManager.F
+        return if (singleSpan) 1 else gridLayoutManager.spanCount
     }
 }

@@ -20,7 +20,7 @@ import com.ralravio.ui.activity.MainActivity;
 import com.ralravio.ui.activity.PrivacyPolicyActivity;
 import com.ralravio.ui.view.CheckBox;
 
-import databinding.ActivityMainBinding;
+import app.databinding.ActivityMainBinding;
 
 import app.dialog.DeleteConfirmDialog;
 import app.dialog.GiveUpRecoveryDialog;
@@ -82,10 +82,10 @@ public final class MainClickListener implements View.OnClickListener {
                 NavigationView navigationView = binding.navigationView;
 
                 // toggles the navigation drawer
-                if (DrawerLayout.j(navigationView)) {
-                    drawerlayout.b(navigationView);
+                if (drawerlayout.isDrawerOpen(navigationView)) {
+                    drawerlayout.closeDrawer(navigationView);
                 } else {
-                    drawerlayout.l(navigationView);
+                    drawerlayout.openDrawer(navigationView);
                 }
                 break;
             }
@@ -94,9 +94,9 @@ public final class MainClickListener implements View.OnClickListener {
                 DeleteConfirmDialog dialog = (DeleteConfirmDialog) obj;
                 int defaultValue = DeleteConfirmDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
-                dialog.O();
+                dialog.dismiss();
 
-                Context context = dialog.h();
+                Context context = dialog.getContext();
                 // Deletion starts only when the dialog's context is a MainActivity; otherwise only
                 // the dialog closes.
                 if (context instanceof MainActivity) {
@@ -107,13 +107,13 @@ public final class MainClickListener implements View.OnClickListener {
                     ProgressDialog progressDialog = new ProgressDialog();
                     Bundle bundle = new Bundle();
                     bundle.putString("msg", message);
-                    progressDialog.N(bundle);
+                    progressDialog.setArguments(bundle);
                     // Progress dialog cannot be dismissed by the user while files are deleted.
-                    progressDialog.S(false);
+                    progressDialog.setCancelable(false);
 
                     FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
                     Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
-                    ActivityUtils.showFragment(progressDialog, fragmentManager, "progress_delete");
+                    ActivityUtils.showDialog(progressDialog, fragmentManager, "progress_delete");
 
                     BillingSessionViewModel viewModel = mainActivity.deepRecoveryViewModel;
                     if (viewModel == null) {
@@ -145,7 +145,7 @@ public final class MainClickListener implements View.OnClickListener {
 
                     DeleteFilesTask deleteTask = new DeleteFilesTask(application, selectedFiles, filterFileType);
                     scanViewModel.deleteTask = deleteTask;
-                    deleteTask.listener = scanViewModel.deleteListener;
+                    deleteTask.listener = scanViewModel.scanCallback;
                     ThreadPoolExecutor executor = AsyncExecutors.executor;
                     AsyncExecutors.TaskRunner.execute(deleteTask, new Void[0]);
                 }
@@ -158,14 +158,14 @@ public final class MainClickListener implements View.OnClickListener {
                 int defaultValue = GiveUpRecoveryDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
 
-                Context context = dialog.h();
+                Context context = dialog.getContext();
                 if (context != null) {
                     int licenseDefault = LicenseUpgradeActivity.DEFAULT_VALUE;
                     Intent intent = new Intent(context, LicenseUpgradeActivity.class);
                     intent.putExtra("from", 1);
-                    ActivityUtils.startActivitySafely(context, intent);
+                    ActivityUtils.startActivity(context, intent);
                 }
-                dialog.O();
+                dialog.dismiss();
                 break;
             }
             // Any other kind: target must be a CheckBox; the click flips it.

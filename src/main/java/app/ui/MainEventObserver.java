@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 
 import app.collections.ListDefaults;
 import app.databinding.ActivityMainBinding;
-import app.function.PrefDelegate;
+import kotlin.reflect.KProperty;
 import app.prefs.AppPrefs;
 import app.recovery.DeleteFilesTask;
 import app.recovery.model.ProInfo;
@@ -65,7 +65,7 @@ public final class MainEventObserver implements Observer {
 
     private void onDeleteStateChanged(final Resource resource) {
         final MainActivity activity = this.activity;
-        final int ordinalOf = EnumValuesHelper.ordinalOf(resource.status);
+        final int ordinalOf = EnumValuesHelper.ordinal(resource.status);
         // Ordinal 1 only dismisses the progress dialog; anything but 0 leaves the list untouched.
         if (ordinalOf != 0) {
             if (ordinalOf == 1) {
@@ -80,12 +80,12 @@ public final class MainEventObserver implements Observer {
         List<DeepRecoveryFileInfo> files;
         final int size;
         // With a null result or file list the toast reports 0 deleted files.
-        if (result != null && (files = result.files) != null) {
+        if (result != null && (files = result.deletedFiles) != null) {
             size = files.size();
         } else {
             size = 0;
         }
-        activity.adapter.resetSelection();
+        activity.adapter.clearSelection();
         List groups;
         if (result == null || (groups = result.groups) == null) {
             groups = ListDefaults.EMPTY;
@@ -111,9 +111,9 @@ public final class MainEventObserver implements Observer {
         // The received status is stored first, so the isPro check below reads the new value.
         final boolean isPro = proInfo.isPro;
         AppPrefs.setPro(isPro);
-        final PrefDelegate<Object> prefDelegate = AppPrefs.properties[4];
+        final KProperty<Object> prefDelegate = AppPrefs.delegatedProperties[4];
         // hasPendingCheck makes the upgrade screen open at most once per activity instance.
-        if (AppPrefs.proUpgradePrompt.get(prefDelegate) && !AppPrefs.isPro() && !activity.hasPendingCheck) {
+        if (AppPrefs.proUpgradePrompt.getValue(prefDelegate) && !AppPrefs.isPro() && !activity.hasPendingCheck) {
             final Intent intent = new Intent(activity, LicenseUpgradeActivity.class);
             intent.putExtra("from", 4);
             ActivityUtils.startActivity(activity, intent);

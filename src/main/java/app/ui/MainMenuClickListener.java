@@ -103,7 +103,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
         }
         // The drawer is closed after whatever action ran, even when the id matched no item.
         final ActivityMainBinding mBinding = activity.binding;
-        mBinding.drawer.setOpen(false);
+        mBinding.drawerLayout.close();
     }
 
     /**

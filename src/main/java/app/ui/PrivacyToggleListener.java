@@ -2,7 +2,7 @@ package app.ui;
 
 import android.widget.CompoundButton;
 
-import app.function.PrefDelegate;
+import kotlin.reflect.KProperty;
 import app.prefs.AppPrefs;
 
 /** Privacy consent toggle switch listener. Persists the consent value upon change. */
@@ -12,7 +12,7 @@ public final class PrivacyToggleListener implements CompoundButton.OnCheckedChan
      */
     @Override // android.widget.CompoundButton$OnCheckedChangeListener
     public final void onCheckedChanged(final CompoundButton compoundButton, final boolean privacyToggle) {
-        PrefDelegate<Object> prefDelegate = AppPrefs.properties[6];
-        AppPrefs.privacyToggle.set(prefDelegate, privacyToggle);
+        KProperty<Object> prefDelegate = AppPrefs.delegatedProperties[6];
+        AppPrefs.privacyToggle.setValue(prefDelegate, privacyToggle);
     }
 }

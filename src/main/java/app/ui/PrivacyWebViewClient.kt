@@ -37,7 +37,7 @@ class PrivacyWebViewClient(
         error: WebResourceError?
     ) {
         (swipeLayout.refreshLayout as SwipeRefreshLayout).setRefreshing(false)
-        ActivityUtils.showMessage(activity, activity.getString(R.string.msg_network_error))
+        ActivityUtils.showToast(activity, activity.getString(R.string.msg_network_error))
         activity.finish()
     }
 }

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.LinearInterpolator
@@ -38,14 +39,14 @@ class RateDialog : DialogFragment(), View.OnClickListener {
     }
 
     interface PromoteDialogListener {
-        fun onCancel()
+        fun onDialogDismissed()
         fun onRatingSubmitted(rating: Int)
     }
 
     var listener: PromoteDialogListener? = null
 
-    override fun A() {
-        super.A()
+    override fun onStart() {
+        super.onStart()
         // Counts from 1 to 5 over one second. repeatCount 1 plays it twice, so it runs about two
         // seconds in total.
         val ratingAnimator = ValueAnimator.ofInt(1, 5)
@@ -60,11 +61,11 @@ class RateDialog : DialogFragment(), View.OnClickListener {
     }
 
     @SuppressLint("InflateParams")
-    override fun Q(): Dialog {
-        binding = RateDialogBinding.inflate(LayoutInflater.from(h()))
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        binding = RateDialogBinding.inflate(LayoutInflater.from(requireContext()))
 
-        val appName = p(R.string.app_name)
-        binding.titleTextView.text = l().getString(R.string.dialog_title_rate, appName)
+        val appName = getString(R.string.app_name)
+        binding.titleTextView.text = requireContext().getString(R.string.dialog_title_rate, appName)
 
         binding.cancelButton.setOnClickListener(this)
         binding.submitButton.setOnClickListener(this)
@@ -74,7 +75,7 @@ class RateDialog : DialogFragment(), View.OnClickListener {
         // The flag is set false whenever the dialog is built, before any button is pressed.
         AppPrefs.showRateDialog = false
 
-        return AlertDialog.Builder(h()!!).setView(binding.root).create()
+        return AlertDialog.Builder(requireContext()).setView(binding.root).create()
     }
 
     override fun onClick(view: View?) {
@@ -86,15 +87,15 @@ class RateDialog : DialogFragment(), View.OnClickListener {
                 val rating = binding.ratingBar.rating.roundToInt()
                 if (rating > 0) {
                     listener?.onRatingSubmitted(rating)
-                    P(false, false)
+                    dismiss()
                 } else {
                     // do not allow dialog to cancel when no rating is selected
-                    h()?.showToastShort(R.string.toast_rate_stars_not_rated)
+                    context?.showToastShort(R.string.toast_rate_stars_not_rated)
                 }
             }
             R.id.cancel_button -> {
-                listener?.onCancel()
-                P(false, false)
+                listener?.onDialogDismissed()
+                dismiss()
             }
         }
     }

@@ -25,14 +25,16 @@ class ScanResultUpdate(
      * promotion dialog.
      */
     override fun invoke() {
-        if (!AppPrefs.isPro) {
+        if (!AppPrefs.isPro()) {
             Analytics.getInstance().logEvent("not_pro_scan_complete", null)
-            binding.purchaseView.visibility = View.VISIBLE
+            binding.bottomContainer.visibility = View.VISIBLE
             binding.promoteView.visibility = View.VISIBLE
         } else {
-            binding.purchaseView.visibility = View.GONE
-            activity.binding.scanProgress.setComplete(true)
+            binding.bottomContainer.visibility = View.GONE
+            activity.binding.scanButton.setComplete(true)
             binding.promoteView.visibility = View.GONE
+            // A pro user's results are unlocked at once, so the type rows can be tapped again.
+            binding.fileCountHeadView.setCheckBoxesEnabled(true)
         }
 
         // The hint is hidden in both branches.
@@ -41,19 +43,19 @@ class ScanResultUpdate(
         val data = pageData.data
         if (data != null) {
             // Total found files across all three kinds; fast scroll appears only above 100.
-            val totalFileCount = data.foundFilesCount.run { fileCount + videoCount + photoCount }
+            val totalFileCount = data.foundFilesCount.run { audioCount + videoCount + photoCount }
             binding.recyclerView.setFastScrollEnabled(totalFileCount > 100)
 
-            if (!AppPrefs.isPro) {
+            if (!AppPrefs.isPro()) {
                 // Any back_to_home dialog is removed first so it does not sit over the promotion.
-                ActivityUtils.dismissByTag(activity.supportFragmentManager, "back_to_home")
+                ActivityUtils.dismissDialog(activity.supportFragmentManager, "back_to_home")
                 val dialog = PromoteAfterScanDialog()
                 val bundle = Bundle()
                 bundle.putLong("count", totalFileCount)
                 dialog.arguments = bundle
                 dialog.setPromotionInfo(
-                    if (AppPrefs.isTestGroup) RemoteConfigHolder.config.get("test_basic_operation_without_pro")
-                    else RemoteConfigHolder.config.get("basic_operation_without_pro")
+                    if (AppPrefs.isTestGroup) RemoteConfigHolder.getString("test_basic_operation_without_pro")
+                    else RemoteConfigHolder.getString("basic_operation_without_pro")
                 )
                 ActivityUtils.showDialog(dialog, activity.supportFragmentManager, "promote_after_scan_complete")
             } else {

@@ -8,13 +8,13 @@ import androidx.lifecycle.Observer;
 import app.collections.ListDefaults;
 import app.databinding.ActivityMainBinding;
 import app.dialog.ScanResultDialog;
-import app.function.PrefDelegate;
+import kotlin.reflect.KProperty;
 import app.prefs.AppPrefs;
 import app.purchase.GroupRecyclerAdapter;
 import app.recovery.RecoveryTask;
 import app.recovery.model.FileGroup;
 import app.recovery.model.Resource;
-import app.recovery.model.ScanSummary;
+import app.recovery.model.FoundCount;
 import app.util.EnumValuesHelper;
 import app.util2.ActivityUtils;
 
@@ -54,7 +54,7 @@ public final class ScanStateObserver implements Observer {
                 onRecoveryStateChanged((Resource) o);
                 return;
             case 2:
-                onScanSummaryChanged((ScanSummary) o);
+                onScanSummaryChanged((FoundCount) o);
                 return;
             default:
                 onFilterStateChanged((Resource) o);
@@ -66,7 +66,7 @@ public final class ScanStateObserver implements Observer {
         final MainActivity activity = this.activity;
         // Status is switched on by ordinal, so reordering the status enum changes which branch
         // runs.
-        final int ordinalOf = EnumValuesHelper.ordinalOf(resource.status);
+        final int ordinalOf = EnumValuesHelper.ordinal(resource.status);
         switch (ordinalOf) {
             // Ordinals 1 and 3 both end the scan the same way through onExitConfirmed.
             case 3:
@@ -96,7 +96,7 @@ public final class ScanStateObserver implements Observer {
                 scanButton.centerIcon.setImageResource(R.drawable.ic_vector_scan_complete);
                 scanButton.circleIcon.setImageResource(R.drawable.ic_scan_complete_circle);
                 scanButton.setVisibility(8);
-                scanResultUpdate.update();
+                scanResultUpdate.invoke();
                 final GroupRecyclerAdapter mAdapter = activity.adapter;
                 // Selection mode is turned off before the list is refreshed, so the new results
                 // show without checkboxes.
@@ -108,7 +108,7 @@ public final class ScanStateObserver implements Observer {
 
     private void onRecoveryStateChanged(final Resource resource) {
         final MainActivity activity = this.activity;
-        final int ordinalOf = EnumValuesHelper.ordinalOf(resource.status);
+        final int ordinalOf = EnumValuesHelper.ordinal(resource.status);
         // Only ordinal 0 shows results; ordinal 1 just dismisses the progress dialog and other
         // ordinals change nothing.
         if (ordinalOf != 0) {
@@ -125,7 +125,7 @@ public final class ScanStateObserver implements Observer {
         List<DeepRecoveryFileInfo> files;
         final int size;
         // A null result or file list counts as 0 recovered files.
-        if (result != null && (files = result.files) != null) {
+        if (result != null && (files = result.recoveredFiles) != null) {
             size = files.size();
         } else {
             size = 0;
@@ -135,14 +135,14 @@ public final class ScanStateObserver implements Observer {
         bundle.putInt("count", size);
         tipDialog.setArguments(bundle);
         ActivityUtils.showDialog(tipDialog, activity.getSupportFragmentManager(), "RecoverySuccessfullyTipDialogFragment");
-        final PrefDelegate<Object> prefDelegate = AppPrefs.properties[3];
+        final KProperty<Object> prefDelegate = AppPrefs.delegatedProperties[3];
         // The rate prompt is offered only when the preference allows it and at least one file was
         // recovered.
-        if (AppPrefs.rateAfterRecovery.get(prefDelegate) && size > 0) {
+        if (AppPrefs.rateAfterRecovery.getValue(prefDelegate) && size > 0) {
             final RateDialog rateDialog = new RateDialog();
             ActivityUtils.showDialog(rateDialog, activity.getSupportFragmentManager(), "RateDialogFragment");
         }
-        activity.adapter.resetSelection();
+        activity.adapter.clearSelection();
         // Missing groups fall back to an empty list so the adapter never receives null.
         List groups = ListDefaults.EMPTY;
         if (result != null) {
@@ -163,8 +163,8 @@ public final class ScanStateObserver implements Observer {
         mBinding.emptyView.setVisibility(visibility);
     }
 
-    private void onScanSummaryChanged(final ScanSummary summary) {
-        activity.showScanSummary(summary);
+    private void onScanSummaryChanged(final FoundCount summary) {
+        activity.updateStatistics(summary);
     }
 
     private void onFilterStateChanged(final Resource resource) {
@@ -175,8 +175,8 @@ public final class ScanStateObserver implements Observer {
             ActivityUtils.dismissDialog(supportFragmentManager, "progress_filtering");
         }
         // Groups are replaced only when the mapped status equals 1.
-        if (MainActivity.WhenMappings.$EnumSwitchMapping$0[EnumValuesHelper.ordinalOf(resource.status)] == 1) {
-            activity.adapter.resetSelection();
+        if (EnumValuesHelper.ordinal(resource.status) == 0) {
+            activity.adapter.clearSelection();
             final List list = (List) resource.data;
             // A null list becomes empty; the empty view below checks the raw list, so null and
             // empty both show it.

@@ -10,10 +10,10 @@ import recover.restore.undelete.photo.video.file.R
 
 class StoragePermissionCallback(val activity: BeginToUseActivity) : Permissions.PermissionCallback {
     /**
-     * onGranted shows a dialog asking for storage permission in settings; both buttons can end by
+     * onDenied shows a dialog asking for storage permission in settings; both buttons can end by
      * finishing the activity.
      */
-    override fun onGranted() {
+    override fun onDenied() {
         val finishActivityAction = FinishActivityAction(activity)
         val builder = AlertDialog.Builder(activity)
         builder.setTitle(R.string.set_permissions)
@@ -26,8 +26,8 @@ class StoragePermissionCallback(val activity: BeginToUseActivity) : Permissions.
         builder.create().show()
     }
 
-    override fun onDenied() {
-        // onDenied logs the success event and runs the activity's pending action, if any.
+    override fun onGranted() {
+        // onGranted logs the success event and runs the activity's pending action, if any.
         Analytics.getInstance().logEvent("request_storage_permission_success", null)
         activity.permissionGrantedAction?.invoke()
     }

@@ -10,7 +10,6 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
 
 import app.purchase.GroupRecyclerAdapter;
 
@@ -26,7 +25,7 @@ import com.ralravio.ui.view.CheckBox;
 import com.ralravio.ui.view.FileCountHeadView;
 import com.ralravio.ui.view.ScanButton;
 
-import databinding.ActivityMainBinding;
+import app.databinding.ActivityMainBinding;
 import databinding.FileCountHeadBinding;
 
 import app.dialog.DeleteConfirmDialog;
@@ -43,7 +42,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.recovery.model.FileType;
 
-import prefs.AppPrefs;
+import app.prefs.AppPrefs;
 
 import recover.restore.undelete.photo.video.file.R;
 
@@ -127,7 +126,7 @@ public final class ViewClickListener implements View.OnClickListener {
                         // Scan starts only while results are not shown, which also stops repeat
                         // taps from starting a second scan.
                         if (id == R.id.scan_button && !activity.resultsShown) {
-                            activity.scanFinished = false;
+                            activity.recoveryStopped = false;
                             activity.resultsShown = true;
 
                             GroupRecyclerAdapter adapter = activity.adapter;
@@ -141,8 +140,8 @@ public final class ViewClickListener implements View.OnClickListener {
 
                             ScanButton scanButton = binding.scanButton;
                             scanButton.setVisibility(View.VISIBLE);
-                            scanButton.iconView.setImageResource(R.drawable.ic_scan_progress_circle);
-                            scanButton.progressAnimation.start();
+                            scanButton.circleIcon.setImageResource(R.drawable.ic_scan_progress_circle);
+                            scanButton.animator.start();
 
                             FileCountHeadView headView = binding.fileCountHeadView;
                             headView.setVisibility(View.VISIBLE);
@@ -176,7 +175,7 @@ public final class ViewClickListener implements View.OnClickListener {
                             }
 
                             (scanViewModel.scanTask = new DeepRecoveryScanTask()).listener =
-                                    (DeepRecoveryScanTask.Listener) scanViewModel.lazyScanListener.getValue();
+                                    (DeepRecoveryScanTask.ScanListener) scanViewModel.lazyScanListener.getValue();
 
                             DeepRecoveryScanTask scanTask = scanViewModel.scanTask;
                             // Task runs on the shared executor, not the serial AsyncTask default.
@@ -186,17 +185,17 @@ public final class ViewClickListener implements View.OnClickListener {
                             }
                         }
                     } else {
-                        AppPrefs prefs = AppPrefs.instance;
+                        AppPrefs prefs = AppPrefs.INSTANCE;
                         prefs.getClass();
 
                         // Restore needs a license; unlicensed users are sent to the upgrade screen
                         // instead.
-                        if (!AppPrefs.isLicensed()) {
+                        if (!AppPrefs.isPro()) {
                             Intent intent = new Intent(activity, LicenseUpgradeActivity.class);
                             // "from" value 1 tells the upgrade screen where the request came from.
                             intent.putExtra("from", 1);
 
-                            ActivityUtils.startActivitySafely(activity, intent);
+                            ActivityUtils.startActivity(activity, intent);
                         } else {
                             int progressDefault = ProgressDialog.DEFAULT_VALUE;
                             String str2 = activity.getString(R.string.dialog_content_recovering);
@@ -206,14 +205,14 @@ public final class ViewClickListener implements View.OnClickListener {
                             Bundle bundle = new Bundle();
                             bundle.putString("msg", str2);
 
-                            progressDialog.N(bundle);
+                            progressDialog.setArguments(bundle);
                             // Progress dialog cannot be dismissed by the user while recovering.
-                            progressDialog.S(false);
+                            progressDialog.setCancelable(false);
 
                             FragmentManager fragmentManager = activity.getSupportFragmentManager();
                             Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
 
-                            ActivityUtils.showFragment(progressDialog, fragmentManager, "progress_recover");
+                            ActivityUtils.showDialog(progressDialog, fragmentManager, "progress_recover");
 
                             BillingSessionViewModel viewModel = activity.deepRecoveryViewModel;
                             if (viewModel == null) {
@@ -254,7 +253,7 @@ public final class ViewClickListener implements View.OnClickListener {
                             Intrinsics.checkNotNullExpressionValue(context, "context.applicationContext");
 
                             (scanViewModel.restoreTask = new RecoveryTask(context, hashSet, filesListType2)).listener =
-                                    (RecoveryTask.Listener) scanViewModel.lazyRestoreListener.getValue();
+                                    (RecoveryTask.RecoveryListener) scanViewModel.lazyRestoreListener.getValue();
 
                             RecoveryTask task2 = scanViewModel.restoreTask;
                             if (task2 != null) {
@@ -264,22 +263,22 @@ public final class ViewClickListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    AppPrefs prefs = AppPrefs.instance;
+                    AppPrefs prefs = AppPrefs.INSTANCE;
                     prefs.getClass();
 
                     // Deleting also needs a license; licensed users first see a confirmation
                     // dialog.
-                    if (!AppPrefs.isLicensed()) {
+                    if (!AppPrefs.isPro()) {
                         Intent intent = new Intent(activity, LicenseUpgradeActivity.class);
                         intent.putExtra("from", 1);
 
-                        ActivityUtils.startActivitySafely(activity, intent);
+                        ActivityUtils.startActivity(activity, intent);
                     } else {
                         DeleteConfirmDialog dialog = new DeleteConfirmDialog();
                         FragmentManager fragmentmanager2 = activity.getSupportFragmentManager();
 
                         Intrinsics.checkNotNullExpressionValue(fragmentmanager2, "supportFragmentManager");
-                        ActivityUtils.showFragment(dialog, fragmentmanager2, "ConfirmDeleteFilesDialogFragment");
+                        ActivityUtils.showDialog(dialog, fragmentmanager2, "ConfirmDeleteFilesDialogFragment");
                     }
                 }
                 break;
@@ -298,7 +297,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 DeleteConfirmDialog dialog = (DeleteConfirmDialog) target;
                 int i5 = DeleteConfirmDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
-                dialog.O();
+                dialog.dismiss();
                 break;
             }
             // Kind 6: tells the host activity about giving up, if it implements the listener, then
@@ -309,13 +308,13 @@ public final class ViewClickListener implements View.OnClickListener {
                 int i6 = GiveUpRecoveryDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
 
-                t_2 host = dialog.t;
+                FragmentActivity host = dialog.getActivity();
                 FragmentActivity hostActivity;
                 // A dialog not attached to a host has no activity, so no listener is called.
                 if (host == null) {
                     hostActivity = null;
                 } else {
-                    hostActivity = (FragmentActivity) host.b;
+                    hostActivity = host;
                 }
 
                 if (hostActivity instanceof GiveUpRecoveryDialog.GiveUpRecoveryListener) {
@@ -323,10 +322,10 @@ public final class ViewClickListener implements View.OnClickListener {
                 }
 
                 if (listener != null) {
-                    listener.onGiveUpClick();
+                    listener.onGiveUp();
                 }
 
-                dialog.O();
+                dialog.dismiss();
                 break;
             }
             // Kind 7: forwards the click to the dialog's listener when one is set; the dialog

@@ -12,6 +12,7 @@ object AsyncExecutors {
     /**
      * Thread pool that [TaskRunner] runs tasks on.
      */
+    @JvmField
     val executor: ThreadPoolExecutor
 
     init {
@@ -35,7 +36,8 @@ object AsyncExecutors {
     }
 
     object TaskRunner {
-        fun execute(task: AsyncTask<Any, Any, Any>, vararg params: Any) {
+        @JvmStatic
+        fun <P> execute(task: AsyncTask<P, *, *>, vararg params: P) {
             // Runs on the shared pool instead of the default serial executor, so tasks can run in
             // parallel.
             task.executeOnExecutor(executor, *params)

@@ -2,7 +2,6 @@ package app.util
 
 import android.app.Activity
 import android.util.Log
-import o.EnumValuesHelper
 import app.recovery.model.TrialPeriod
 import app.util2.StreamUtils
 import java.io.BufferedInputStream
@@ -83,6 +82,7 @@ object FileUtil {
     /**
      * get the formatted currency price.
      */
+    @JvmStatic
     fun formatPrice(activity: Activity, period: TrialPeriod?, priceWithCurrencySymbol: String): String {
         if (period == null) {
             return priceWithCurrencySymbol

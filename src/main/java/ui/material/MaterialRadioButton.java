@@ -6,9 +6,10 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
-import androidx.core.widget.c_2;
+import androidx.core.widget.CompoundButtonCompat;
 
-import com.google.android.material.internal.m_2;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 import app.util2.ActivityUtils;
 
@@ -39,14 +40,14 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
         // The themed context is built before super so the default style applies to the view
         // itself.
         super(
-                m_2.d(context, attrs, R.attr.radioButtonStyle,
+                MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle,
                         R.style.Widget_MaterialComponents_CompoundButton_RadioButton),
                 attrs);
 
         // Reads attributes against the themed context the view now holds, not the one passed in.
         context = getContext();
         TypedArray a =
-                m_2.e(
+                ThemeEnforcement.obtainStyledAttributes(
                         context,
                         attrs,
                         Styleables.MATERIAL_RADIO_BUTTON,
@@ -90,7 +91,7 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
 
         // Applies theme tint on attach only when no button tint list is already set, so an
         // explicit tint is kept.
-        if (useMaterialThemeColors && c_2.a_2.a(this) == null) {
+        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -101,9 +102,9 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
         if (useMaterialThemeColors) {
-            c_2.a_2.c(this, getMaterialThemeColorsTintList());
+            CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
-            c_2.a_2.c(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 }

@@ -5,24 +5,24 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import com.ralravio.ui.acitivity.LicenseUpgradeActivity;
 
 import app.dialog.PurchaseSucceedDialog;
 
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
 import app.recovery.model.ProInfo;
 
-import prefs.AppPrefs;
-import prefs.RemoteConfig;
+import app.prefs.AppPrefs;
+import app.prefs.RemoteConfigHolder;
 
 import app.purchase.SkuListAdapter;
 
-import app.function.KProperty;
+import kotlin.reflect.KProperty;
 
 import app.util2.ActivityUtils;
 
@@ -87,7 +87,7 @@ public final class LicenseUpgradeListener implements SkuListAdapter.PurchaseList
                     if (AppPrefs.getInstallTime() > 0L && systemTime > 0L && systemTime < 86400000L) {
                         Analytics campaignAnalytics = Analytics.getInstance();
                         HashMap campaignParams = new HashMap<>();
-                        campaignParams.put("campaign_name", RemoteConfig.getString("campaign_name"));
+                        campaignParams.put("campaign_name", RemoteConfigHolder.getString("campaign_name"));
                         campaignAnalytics.logEvent("my_campaign_name", campaignParams);
                         delegate.setValue(delegatedProperties[7], true);
                     }

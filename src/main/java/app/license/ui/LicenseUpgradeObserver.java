@@ -21,7 +21,7 @@ import app.dialog.NoNetworkDialog;
 
 import events.BillingEvents;
 
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -34,18 +34,18 @@ import app.recovery.model.Resource;
 import app.recovery.model.SkuItem;
 import app.recovery.model.TrialPeriod;
 
-import prefs.AppPrefs;
-import prefs.RemoteConfig;
+import app.prefs.AppPrefs;
+import app.prefs.RemoteConfigHolder;
 
 import app.purchase.SkuPriceAdapter;
 
 import recover.restore.undelete.photo.video.file.R;
 
-import app.function.KProperty;
+import kotlin.reflect.KProperty;
 
 import app.recovery.BillingRepository;
 
-import support.EnumValuesHelper;
+import app.util.EnumValuesHelper;
 
 import app.util2.ActivityUtils;
 
@@ -80,7 +80,7 @@ public final class LicenseUpgradeObserver implements Observer {
                         // A null error maps to -1 and shows nothing; mapping 1 shows the
                         // no-network dialog, which can be dismissed, and 2 the billing dialog,
                         // which cannot.
-                        int ordinal2 = errorType == null ? -1 : LicenseUpgradeActivity.WhenMappings.$EnumSwitchMapping$1[errorType.ordinal()];
+                        int ordinal2 = errorType == null ? -1 : errorType.ordinal() + 1;
                         if (ordinal2 != 1) {
                             if (ordinal2 == 2) {
                                 Log.e("LicenseUpgradeActivity", "LicenseUpgradeActivity receive ProductError.OtherError");
@@ -118,7 +118,7 @@ public final class LicenseUpgradeObserver implements Observer {
                             }
                             prefs.edit().putLong(installTimeKey.key, currentTimeMillis).apply();
                         }
-                        licenseUpgradeActivity.viewHelper.getClass();
+                        licenseUpgradeActivity.billingEvents.getClass();
                         // Stored on the activity because the purchase-success dialog later reads
                         // it as its free-trial argument.
                         boolean canFreeTrial = licenseUpgradeActivity.isFreeTrial = BillingEvents.canUseFreeTrial();
@@ -149,7 +149,7 @@ public final class LicenseUpgradeObserver implements Observer {
                             countDownTimer.cancel();
                         }
                         (licenseUpgradeModel.timer = new PurchaseTimer(leftTime2, licenseUpgradeModel)).start();
-                        Log.i("LicenseUpgradeActivity", "init: ".concat(RemoteConfig.getString("playIabProductItems")));
+                        Log.i("LicenseUpgradeActivity", "init: ".concat(RemoteConfigHolder.getString("playIabProductItems")));
                         licenseUpgradeActivity.skuDetailsList = mItemData.skuDetailsList;
                         List<SkuItem> subSkuList = mItemData.subSkuList;
                         // For each recommended item the last matching SkuDetails wins; with no
@@ -184,7 +184,7 @@ public final class LicenseUpgradeObserver implements Observer {
                         // With no adapter the loading view stays visible and no price text is set.
                         if (adapter != null) {
                             adapter.items = subSkuList;
-                            adapter.selectedIndex = mItemData.iabItemInfoSummary;
+                            adapter.selection = mItemData.iabItemInfoListSummary;
                             adapter.refreshItems();
                             ActivityLicenseUpgradeBinding activityLicenseUpgradeBinding = licenseUpgradeActivity.mBinding;
                             if (activityLicenseUpgradeBinding == null) {
@@ -198,7 +198,7 @@ public final class LicenseUpgradeObserver implements Observer {
                                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                 throw null;
                             }
-                            activityLicenseUpgradeBinding2.freeTrialTipView.setVisibility(0);
+                            activityLicenseUpgradeBinding2.subscriptionTipTextView.setVisibility(0);
                             // Tip and button texts change only when the preselected item (index
                             // from iabItemInfoSummary) is recommended.
                             if (adapter.getSelectedItem() != null && adapter.getSelectedItem().recommended) {
@@ -222,7 +222,7 @@ public final class LicenseUpgradeObserver implements Observer {
                                 // Unit ordinals 0–3 wrap the price in a per-period string, 4
                                 // replaces it with the lifetime text, and others keep the bare
                                 // price.
-                                switch (EnumValuesHelper.ordinal(period.periodUnit)) {
+                                switch (EnumValuesHelper.ordinal(period.unit)) {
                                     case 0:
                                         price = licenseUpgradeActivity.getString(R.string.price_each_day, price);
                                         break;
@@ -241,13 +241,13 @@ public final class LicenseUpgradeObserver implements Observer {
                                     default:
                                         break;
                                 }
-                                activityLicenseUpgradeBinding3.freeTrialTipView.setText(licenseUpgradeActivity.getString(R.string.free_trail_continous_subscription_tip, price));
+                                activityLicenseUpgradeBinding3.subscriptionTipTextView.setText(licenseUpgradeActivity.getString(R.string.free_trail_continous_subscription_tip, price));
                                 ActivityLicenseUpgradeBinding activityLicenseUpgradeBinding4 = licenseUpgradeActivity.mBinding;
                                 if (activityLicenseUpgradeBinding4 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                     throw null;
                                 }
-                                activityLicenseUpgradeBinding4.getPremiumButton.setText(licenseUpgradeActivity.getString(R.string.get_premium_free_today));
+                                activityLicenseUpgradeBinding4.getPremiumTextView.setText(licenseUpgradeActivity.getString(R.string.get_premium_free_today));
                             }
                         }
                     }
@@ -265,11 +265,11 @@ public final class LicenseUpgradeObserver implements Observer {
                 }
                 Intrinsics.checkNotNullExpressionValue(l, "it");
                 long leftTime = l;
-                activityLicenseUpgradeBinding5.countDownTimerView.setLeftTime(leftTime);
+                activityLicenseUpgradeBinding5.countDownView.setLeftTime(leftTime);
                 // Every tick at or below zero re-evaluates the free-trial state and redraws
                 // prices, because the trial window has closed.
                 if (l <= 0L) {
-                    licenseUpgradeActivity.viewHelper.getClass();
+                    licenseUpgradeActivity.billingEvents.getClass();
                     licenseUpgradeActivity.isFreeTrial = BillingEvents.canUseFreeTrial();
                     licenseUpgradeActivity.updatePriceText();
                 }

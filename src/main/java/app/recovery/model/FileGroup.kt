@@ -3,7 +3,7 @@ package app.recovery.model
 import com.ralravio.model.DeepRecoveryFileInfo
 
 class FileGroup(val timestamp: Long) {
-    val files = mutableListOf<DeepRecoveryFileInfo>()
+    var files = mutableListOf<DeepRecoveryFileInfo>()
 
     /**
      * Adds the file keeping the list sorted from the newest to the oldest last-modified time.

@@ -1,3 +1,3 @@
 package app.recovery.model
 
-data class ProInfo(val isPro: Boolean, val purchasedBefore: Boolean)
+data class ProInfo(@JvmField val isPro: Boolean, @JvmField val purchasedBefore: Boolean)

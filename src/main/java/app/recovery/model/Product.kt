@@ -9,7 +9,7 @@ import com.android.billingclient.api.SkuDetails
  * @param skuDetails Google play product details
  * @param supportFreeTrail Default support free trial
  */
-data class Product(
+data class Product @JvmOverloads constructor(
     val id: String,
     val skuDetails: SkuDetails,
     val supportFreeTrail: Boolean = true

@@ -5,7 +5,7 @@ package app.recovery.model
  * @param T type of the data
  * @param E type of the message
  */
-data class Resource<out T, out E>(val status: Int, val data: T?, val message: E?) {
+data class Resource<out T, out E>(@JvmField val status: Int, @JvmField val data: T?, @JvmField val message: E?) {
 
     companion object ResourceFactory {
         private const val STATUS_ERROR = 2

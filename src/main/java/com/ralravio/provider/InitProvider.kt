@@ -6,7 +6,7 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import android.os.StrictMode
-import config.AppPrefs
+import app.prefs.AppPrefs
 
 class InitProvider : ContentProvider() {
     override

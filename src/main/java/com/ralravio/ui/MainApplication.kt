@@ -1,11 +1,11 @@
 package com.ralravio.ui
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.Context
 import callbacks.ActivityCallbacks
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
-import config.RemoteConfigHolder
+import app.prefs.RemoteConfigHolder
 import app.telemetry.DeviceIdProvider
 import app.telemetry.GenericInitializer
 import app.telemetry.LazyHolder

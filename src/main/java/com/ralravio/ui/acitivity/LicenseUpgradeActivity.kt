@@ -1,7 +1,9 @@
 package com.ralravio.ui.acitivity
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -9,7 +11,7 @@ import android.widget.Toast
 import app.ui.BaseToolbarActivity
 import app.billing.BillingFlowViewModel
 import com.android.billingclient.api.SkuDetails
-import databinding.ActivityLicenseUpBinding
+import databinding.ActivityLicenseUpgradeBinding
 import app.dialog.BillingUnavailableDialog
 import app.dialog.ExitPromoteDialog
 import app.dialog.PurchaseSucceedDialog
@@ -18,20 +20,26 @@ import app.recovery.model.Product
 import app.purchase.BottomSpacingDecoration
 import app.purchase.SkuPriceAdapter
 import recover.restore.undelete.photo.video.file.R
-import upgrade.LicenseUpgradeListener
-import upgrade.LicenseUpgradeObserver
+import app.license.ui.LicenseUpgradeListener
+import app.license.ui.LicenseUpgradeObserver
 import app.util2.ActivityUtils
 
 class LicenseUpgradeActivity : BaseToolbarActivity(), View.OnClickListener,
     PurchaseSucceedDialog.PurchaseSucceedListener, ExitPromoteDialog.ExitPromoteListener,
     BillingUnavailableDialog.BillingUnavailableListener {
     lateinit var mLicenseUpgradeModel: BillingFlowViewModel
+    @JvmField
     var skuDetailsHolder: Product? = null
-    var skuDetailsList: List<SkuDetails>? = null
+    @JvmField
+    var skuDetailsList: List<@JvmSuppressWildcards SkuDetails>? = null
+    @JvmField
     var isFreeTrial = true
+    @JvmField
     var googlePlayUnavailable = false
+    @JvmField
     val billingEvents = BillingEvents()
-    lateinit var mBinding: ActivityLicenseUpBinding
+    lateinit var mBinding: ActivityLicenseUpgradeBinding
+    @JvmField
     var adapter: SkuPriceAdapter? = null
     val itemClickListener =
         LicenseUpgradeListener(this)
@@ -42,9 +50,9 @@ class LicenseUpgradeActivity : BaseToolbarActivity(), View.OnClickListener,
      */
     override fun createContentView(savedInstanceState: Bundle?): View {
         if (savedInstanceState != null) {
-            Analytics.getInstance().trackEvent("purchase_promote_show",null)
+            Analytics.getInstance().logEvent("purchase_promote_show",null)
         }
-        mBinding = ActivityLicenseUpBinding.inflate(layoutInflater)
+        mBinding = ActivityLicenseUpgradeBinding.inflate(layoutInflater)
         return mBinding.root
     }
 
@@ -71,7 +79,7 @@ class LicenseUpgradeActivity : BaseToolbarActivity(), View.OnClickListener,
         with(mBinding) {
             adapter = SkuPriceAdapter(this@LicenseUpgradeActivity).also {
                 it.setOnItemClickListener(itemClickListener)
-                it.updateItems()
+                it.refreshItems()
             }
             rvUpgradeOptions.apply {
                 setHasFixedSize(true)
@@ -149,6 +157,13 @@ class LicenseUpgradeActivity : BaseToolbarActivity(), View.OnClickListener,
             Toast.LENGTH_LONG).show()
     }
 
+    /**
+     * The purchase-succeeded dialog's button closes the screen.
+     */
+    override fun onPurchaseSucceedClick() {
+        finish()
+    }
+
 
     /**
      * Leaves directly when billing is unusable, products failed to load, or no trial is offered;
@@ -202,5 +217,16 @@ class LicenseUpgradeActivity : BaseToolbarActivity(), View.OnClickListener,
 
     companion object {
         const val DEFAULT_FROM = 0
+        const val DEFAULT_VALUE = 0
+
+        /**
+         * Opens the upgrade screen; from tells where it was opened (1 after a scan or a locked
+         * action, 2 first open, 3 the premium item, 4 the automatic prompt).
+         */
+        fun start(context: Context, from: Int) {
+            val intent = Intent(context, LicenseUpgradeActivity::class.java)
+            intent.putExtra("from", from)
+            context.startActivity(intent)
+        }
     }
 }

@@ -8,7 +8,7 @@ import bindings.TextBinding
 import app.ui.AboutLongClickListener
 import app.ui.BaseToolbarActivity
 import recover.restore.undelete.photo.video.file.R
-import views.ViewFinder
+import util.ViewUtils as ViewFinder
 
 class AboutActivity : BaseToolbarActivity() {
     private lateinit var binding: TextBinding
@@ -30,5 +30,9 @@ class AboutActivity : BaseToolbarActivity() {
         setupToolbar(R.string.title_about, showBack = true)
         binding.textView.text = getString(R.string.detail_version, "1.1.2")
         binding.textView.setOnLongClickListener(AboutLongClickListener(this))
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
     }
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AlertDialog
-import analytics.Analytics
+import app.analytics.Analytics
 import bindings.BeginToUseBinding
 import callbacks.ResultHandler
 import com.ralravio.ui.view.CheckBox
@@ -22,27 +22,28 @@ import app.ui.DialogButtonListener
 import app.ui.MainClickListener
 import app.ui.StoragePermissionCallback
 import app.ui.ViewClickListener
-import compat.ColorCompat
+import app.compat.ColorCompat
 import contracts.RequestPermissionsContract
 import contracts.StartForResultContract
 import app.util.ColorClickableSpan
 import app.util.Permissions
 import helper.StorageAccess
 import permissions.PermissionUtils
-import prefs.AppPrefs
+import app.prefs.AppPrefs
 import recover.restore.undelete.photo.video.file.R
 import app.util2.ActivityUtils
-import views.ViewFinder
+import util.ViewUtils as ViewFinder
 
 class BeginToUseActivity : BaseToolbarActivity() {
     private lateinit var binding: BeginToUseBinding
-    private var activityLauncher: ActivityResultLauncher<*>? = null
+    @JvmField
+    var activityLauncher: ActivityResultLauncher<*>? = null
     private var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
-    private var permissionGrantedAction: (() -> Unit)? = null
+    var permissionGrantedAction: (() -> Unit)? = null
 
     override fun shouldSkipLayout(): Boolean {
         if (AppPrefs.privacyAgreed) {
-            ActivityUtils.launchActivity(this, Intent(this, MainActivity::class.java))
+            ActivityUtils.startActivity(this, Intent(this, MainActivity::class.java))
             finish()
             return true
         }
@@ -102,12 +103,12 @@ class BeginToUseActivity : BaseToolbarActivity() {
             AppPrefs.privacyCheckboxChecked = isChecked
         }
 
-        binding.checkbox.isChecked = true
+        binding.checkbox.setChecked(true)
         binding.beginButton.setOnClickListener(beginClickListener)
 
         permissionGrantedAction = {
             AppPrefs.privacyAgreed = true
-            ActivityUtils.launchActivity(this, Intent(this, MainActivity::class.java))
+            ActivityUtils.startActivity(this, Intent(this, MainActivity::class.java))
             finish()
         }
 
@@ -148,5 +149,6 @@ class BeginToUseActivity : BaseToolbarActivity() {
 
     companion object {
         private const val VALUE = 1
+        const val DEFAULT_VALUE = 0
     }
 }

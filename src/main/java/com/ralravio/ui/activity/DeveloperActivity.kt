@@ -8,7 +8,7 @@ import bindings.TextBinding
 import app.ui.BaseToolbarActivity
 import app.ui.ViewClickListener
 import recover.restore.undelete.photo.video.file.R
-import views.ViewFinder
+import util.ViewUtils as ViewFinder
 
 class DeveloperActivity : BaseToolbarActivity() {
 
@@ -33,5 +33,6 @@ class DeveloperActivity : BaseToolbarActivity() {
 
     companion object {
         private const val VALUE = 2
+        const val DEFAULT_VALUE = 0
     }
 }

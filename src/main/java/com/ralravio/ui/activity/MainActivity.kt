@@ -14,10 +14,10 @@ import recover.restore.undelete.photo.video.file.R
 import app.util2.ActivityUtils
 import app.billing.BillingSessionViewModel
 import app.billing.BillingFlowViewModel
-import app.runnable.ResetRunnable
-import app.pref.AppPrefs
+import app.tasks.ResetRunnable
+import app.prefs.AppPrefs
 import app.compat.ColorCompat
-import app.compat.FileProviderCompat
+import androidx.core.content.FileProvider
 import app.purchase.GroupRecyclerAdapter
 import app.recovery.model.FileType
 import app.recovery.model.FoundCount
@@ -27,12 +27,12 @@ import app.recovery.FileGroupCache
 import app.recovery.ProUpdateResultCallback
 import app.ui.BaseToolbarActivity
 import app.ui.MainMenuClickListener
-import app.ui.NavigationClickListener
+import app.ui.MainClickListener
 import app.ui.ViewClickListener
 import app.ui.ScanStateObserver
 import app.ui.MainEventObserver
 import app.ui.GridSpanSizeLookup
-import app.ui.PromoteDialog
+import app.ui.RateDialog
 import app.dialog.ExitConfirmDialog
 import app.dialog.GiveUpRecoveryDialog
 import app.dialog.ProgressDialog
@@ -41,7 +41,7 @@ import app.databinding.ActivityMainBinding
 
 class MainActivity : BaseToolbarActivity(),
     PromoteAfterScanDialog.PromoteAfterScanListener,
-    PromoteDialog.PromoteDialogListener,
+    RateDialog.PromoteDialogListener,
     ExitConfirmDialog.ExitConfirmListener,
     GiveUpRecoveryDialog.GiveUpRecoveryListener {
 
@@ -55,9 +55,13 @@ class MainActivity : BaseToolbarActivity(),
     lateinit var binding: ActivityMainBinding
     lateinit var adapter: GroupRecyclerAdapter
 
+    @JvmField
     var filterFileType: FileType = FileType.None
+    @JvmField
     var resultsShown = false
+    @JvmField
     var recoveryStopped = false
+    @JvmField
     var hasPendingCheck = false
 
     @Suppress("SpellCheckingInspection")
@@ -75,9 +79,9 @@ class MainActivity : BaseToolbarActivity(),
                 @Suppress("DEPRECATION")
                 val fileUri =
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        FileProviderCompat.getInstance(this@MainActivity,
-                            packageName + ".core.fileProvider")
-                            .getUriForFile(info.file)
+                        FileProvider.getUriForFile(this@MainActivity,
+                            packageName + ".core.fileProvider",
+                            info.file)
                     } else {
                         Uri.fromFile(info.file)
                     }
@@ -121,23 +125,23 @@ class MainActivity : BaseToolbarActivity(),
     override fun onLayoutReady() {
         deepRecoveryViewModel = ActivityUtils.getViewModel(
             this, BillingSessionViewModel::class.java)
-        deepRecoveryViewModel.productLiveData.d(this,
+        deepRecoveryViewModel.productLiveData.observe(this,
             ScanStateObserver(this, 0))
-        deepRecoveryViewModel.connectionLiveData.d(this,
+        deepRecoveryViewModel.connectionLiveData.observe(this,
             MainEventObserver(this, 0))
-        deepRecoveryViewModel.purchaseLiveData.d(this,
+        deepRecoveryViewModel.purchaseLiveData.observe(this,
             ScanStateObserver(this, 1))
-        deepRecoveryViewModel.historyLiveData.d(this,
+        deepRecoveryViewModel.historyLiveData.observe(this,
             MainEventObserver(this, 1))
-        deepRecoveryViewModel.errorLiveData.d(this,
+        deepRecoveryViewModel.errorLiveData.observe(this,
             ScanStateObserver(this, 2))
 
         licenseUpgradeViewModel = ActivityUtils.getViewModel(
             this, BillingFlowViewModel::class.java)
-        licenseUpgradeViewModel.purchaseState.d(this,
+        licenseUpgradeViewModel.purchaseState.observe(this,
             MainEventObserver(this, 2))
 
-        deepRecoveryViewModel.loadingLiveData.d(this,
+        deepRecoveryViewModel.loadingLiveData.observe(this,
             ScanStateObserver(this, 3))
 
         // A single retry is allowed before connecting, so a failed billing connection is attempted
@@ -153,7 +157,7 @@ class MainActivity : BaseToolbarActivity(),
     override fun initViews() {
         val toolbar = setupToolbar(R.string.app_name, false)
         toolbar.setNavigationIcon(R.drawable.ic_vector_menu)
-        toolbar.setNavigationOnClickListener(NavigationClickListener(1, binding))
+        toolbar.setNavigationOnClickListener(MainClickListener(1, binding))
         toolbar.setTitleTextColor(ColorCompat.getColor(this, R.color.white))
 
         updateProState()
@@ -181,7 +185,7 @@ class MainActivity : BaseToolbarActivity(),
                 val progressDialog = ProgressDialog()
                 progressDialog.arguments = Bundle().apply { putString("msg", "") }
                 progressDialog.isCancelable = false
-                ActivityUtils.shown(progressDialog, supportFragmentManager, "progress_filtering")
+                ActivityUtils.showDialog(progressDialog, supportFragmentManager, "progress_filtering")
 
                 val task = deepRecoveryViewModel.repository
                 task.getFilesByTypeAsync(filterFileType)
@@ -190,7 +194,7 @@ class MainActivity : BaseToolbarActivity(),
             binding.recoveryButton.setOnClickListener(MainMenuClickListener(this@MainActivity, 2))
         }
 
-        val layoutManager = GridLayoutManager().apply {
+        val layoutManager = GridLayoutManager(this, 1).apply {
             spanSizeLookup = GridSpanSizeLookup(this@MainActivity, this)
         }
         // Item animations are turned off, since full group replacements would otherwise animate
@@ -232,7 +236,7 @@ class MainActivity : BaseToolbarActivity(),
         }
         // Runs on both branches so the adapter is refreshed after either a clear or a new set of
         // groups.
-        adapter.d()
+        adapter.notifyDataSetChanged()
     }
 
     /**
@@ -267,14 +271,14 @@ class MainActivity : BaseToolbarActivity(),
      * Ratings of 4 or below go to feedback; only a 5 opens the store, trying the first store
      * intent, then the second, and showing a toast only when both fail.
      */
-    override fun onRatingSelected(rating: Int) {
+    override fun onRatingSubmitted(rating: Int) {
         if (rating <= 4) {
             ActivityUtils.sendFeedback(this)
         } else {
             val intent = ActivityUtils.buildStoreIntent(1, null, null, null)
-            if (!ActivityUtils.tryStartActivity(this, intent)) {
+            if (!ActivityUtils.startActivity(this, intent)) {
                 val fallback = ActivityUtils.buildStoreIntent(2, null, null, null)
-                if (!ActivityUtils.tryStartActivity(this, fallback)) {
+                if (!ActivityUtils.startActivity(this, fallback)) {
                     ActivityUtils.showToast(this, R.string.toast_open_android_market_failed)
                 }
             }
@@ -298,10 +302,10 @@ class MainActivity : BaseToolbarActivity(),
         val bottomShown: Boolean = binding.bottomContainer.visibility != View.GONE
 
         when {
-            !AppPrefs.isPro() && bottomShown -> ActivityUtils.shown(GiveUpRecoveryDialog(),
+            !AppPrefs.isPro() && bottomShown -> ActivityUtils.showDialog(GiveUpRecoveryDialog(),
                 supportFragmentManager, "give_up_recovery")
             !resultsShown && (adapter.itemCount == 0) -> finish()
-            !recoveryStopped -> ActivityUtils.shown(ExitConfirmDialog(),
+            !recoveryStopped -> ActivityUtils.showDialog(ExitConfirmDialog(),
                 supportFragmentManager, "back_to_home")
             else -> finish()
         }
@@ -326,11 +330,11 @@ class MainActivity : BaseToolbarActivity(),
         if (AppPrefs.isPro()) {
             ActivityUtils.dismissDialog(supportFragmentManager, "promote_after_scan_complete")
             if (!resultsShown && (adapter.itemCount != 0)) {
-                binding.coverView.visibility = View.GONE
+                binding.promoteView.visibility = View.GONE
                 binding.fileCountHeadView.setCheckBoxesEnabled(true)
                 binding.bottomContainer.visibility = View.GONE
                 binding.buttonContainer.visibility = View.VISIBLE
-                adapter.d()
+                adapter.notifyDataSetChanged()
             }
         }
         binding.manageSubscriptionTextView.run {
@@ -370,8 +374,8 @@ class MainActivity : BaseToolbarActivity(),
         val scanButton = binding.scanButton
         val animator = scanButton.animator
         animator.cancel()
-        scanButton.iconImageView.setImageResource(R.drawable.ic_vector_scan)
-        scanButton.idleCircleImageView.setImageResource(R.drawable.ic_vector_scan_idle_circle)
+        scanButton.centerIcon.setImageResource(R.drawable.ic_vector_scan)
+        scanButton.circleIcon.setImageResource(R.drawable.ic_vector_scan_idle_circle)
         // The idle look is restored after a 200 ms delay, once the cancelled animator has settled,
         // so its last frame does not overwrite the reset views.
         scanButton.postDelayed(ResetRunnable(1, this, binding), 200)

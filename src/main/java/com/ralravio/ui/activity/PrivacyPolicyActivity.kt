@@ -6,7 +6,7 @@ import android.view.View
 import app.ui.BaseToolbarActivity
 import app.ui.PrivacyWebViewClient
 import listeners.IndexedListener
-import pages.ProgressBinding
+import app.binding.ProgressBinding
 import recover.restore.undelete.photo.video.file.R
 import app.util2.ActivityUtils
 
@@ -26,7 +26,7 @@ class PrivacyPolicyActivity : BaseToolbarActivity() {
 
     override fun initViews() {
         setupToolbar(R.string.item_text_privacy_policy, showBack = true)
-        binding.swipeLayout.apply {
+        binding.refreshLayout.apply {
             setOnRefreshListener(IndexedListener(13))
             isEnabled = false
         }

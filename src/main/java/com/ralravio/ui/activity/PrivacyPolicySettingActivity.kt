@@ -9,9 +9,9 @@ import app.ui.BaseToolbarActivity
 import app.ui.PrivacyToggleListener
 import app.ui.ViewClickListener
 import layouts.PrivacySettingBinding
-import prefs.AppPrefs
+import app.prefs.AppPrefs
 import recover.restore.undelete.photo.video.file.R
-import views.ViewFinder
+import util.ViewUtils as ViewFinder
 
 class PrivacyPolicySettingActivity : BaseToolbarActivity() {
 
@@ -46,5 +46,9 @@ class PrivacyPolicySettingActivity : BaseToolbarActivity() {
             setOnCheckedChangeListener(PrivacyToggleListener())
         }
         binding.privacyTextView.setOnClickListener(ViewClickListener(4, this))
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
     }
 }

@@ -6,12 +6,13 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import recover.restore.undelete.photo.video.file.R
-import resources.DrawableResources
+import resources.DrawableLoader
 import styles.Styleables
 
 class CheckBox : AppCompatImageView {
     companion object {
         const val DEFAULT_STYLE = 0
+        const val DEFAULT_VALUE = 0
     }
 
     private var selectedDrawable: Drawable? = null
@@ -43,13 +44,13 @@ class CheckBox : AppCompatImageView {
             typedArray.recycle()
         }
         if (selectedDrawable == null) {
-            selectedDrawable = DrawableResources.getDrawable(
+            selectedDrawable = DrawableLoader.getDrawable(
                 context,
                 R.drawable.ic_vector_selected
             )
         }
         if (unselectedDrawable == null) {
-            unselectedDrawable = DrawableResources.getDrawable(
+            unselectedDrawable = DrawableLoader.getDrawable(
                 context, R.drawable.ic_vector_unselected
             )
         }

@@ -27,7 +27,7 @@ class CountDownView : FrameLayout {
         setZeroState()
     }
 
-    private fun setZeroState() {
+    fun setZeroState() {
         backgroundView.setBackgroundResource(R.drawable.img_count_down_bg_disabled)
         hoursTextView.text = "00"
         minutesTextView.text = "00"

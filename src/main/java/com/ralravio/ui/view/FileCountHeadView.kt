@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import callbacks.FileCountCheckListener
-import countbinding.FileCountHeadBinding
+import app.selection.FileCountCheckListener
+import databinding.FileCountHeadBinding
 import app.ui.ViewClickListener
 import app.recovery.model.FileType
 import recover.restore.undelete.photo.video.file.R
@@ -23,7 +23,8 @@ class FileCountHeadView : FrameLayout {
         const val DEFAULT_STYLE = 0
     }
 
-    private val binding: FileCountHeadBinding
+    @JvmField
+    val binding: FileCountHeadBinding
     private val checkedChangeListener: FileCountCheckListener
 
     @JvmField
@@ -79,7 +80,7 @@ class FileCountHeadView : FrameLayout {
         )
 
         checkedChangeListener = FileCountCheckListener(this)
-        val clickListener = ViewClickListener(this)
+        val clickListener = ViewClickListener(8, this)
 
         addView(binding.root)
 
@@ -107,20 +108,27 @@ class FileCountHeadView : FrameLayout {
     }
 
     /**
+     * While not interactive (during a scan) the type rows can't be tapped.
+     */
+    fun setInteractive(interactive: Boolean) {
+        setCheckBoxesEnabled(interactive)
+    }
+
+    /**
      * Unchecks the two boxes other than fileType; the box for fileType is left as it is. Other
      * FileType values change nothing.
      */
     fun updateSelection(fileType: FileType) {
         when (fileType) {
-            FileType.AUDIO -> {
+            FileType.Audio -> {
                 binding.photoCheckBox.setChecked(false)
                 binding.videoCheckBox.setChecked(false)
             }
-            FileType.VIDEO -> {
+            FileType.Video -> {
                 binding.photoCheckBox.setChecked(false)
                 binding.audioCheckBox.setChecked(false)
             }
-            FileType.PHOTO -> {
+            FileType.Photo -> {
                 binding.videoCheckBox.setChecked(false)
                 binding.audioCheckBox.setChecked(false)
             }

@@ -4,8 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.EmptyViewObserver
+import app.selection.EmptyViewObserver
 
 class ThinkRecyclerView : RecyclerView {
     companion object {
@@ -17,6 +18,7 @@ class ThinkRecyclerView : RecyclerView {
     @JvmField
     var emptyView: View? = null
     private var interactive = true
+    private var columnWidth = 0
 
     /**
      * Multi-touch splitting is off so one gesture cannot go to two children at once.
@@ -38,10 +40,27 @@ class ThinkRecyclerView : RecyclerView {
     }
 
     fun setAutoFitGridLayoutColumnWidth(columnWidth: Int) {
+        this.columnWidth = columnWidth
+        requestLayout()
     }
 
+    /**
+     * A grid gets as many columns as whole column widths fit in the measured width, at least one.
+     */
     override fun onMeasure(widthSpec: Int, heightSpec: Int) {
         super.onMeasure(widthSpec, heightSpec)
+        val manager = layoutManager
+        if (columnWidth > 0 && manager is GridLayoutManager) {
+            manager.spanCount = maxOf(1, measuredWidth / columnWidth)
+        }
+    }
+
+    /**
+     * Long lists show a scroll bar that stays visible, so the user sees where in the list he is.
+     */
+    fun setFastScrollEnabled(enabled: Boolean) {
+        isVerticalScrollBarEnabled = enabled
+        isScrollbarFadingEnabled = !enabled
     }
 
     /**

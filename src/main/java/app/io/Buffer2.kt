@@ -1,0 +1,9 @@
+package app.io
+
+/**
+ * Bytes held in a circular list of segments starting at head; size counts the bytes.
+ */
+class Buffer2 {
+    @JvmField var head: Segment? = null
+    @JvmField var size: Long = 0L
+}

@@ -1,0 +1,6 @@
+package app.io
+
+/**
+ * Time limits of a source or sink.
+ */
+open class Timeout

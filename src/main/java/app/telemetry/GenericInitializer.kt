@@ -1,0 +1,4 @@
+package app.telemetry
+
+/** Start-up step whose log tag the application registers. */
+class GenericInitializer

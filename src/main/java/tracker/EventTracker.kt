@@ -1,0 +1,4 @@
+package tracker
+
+/** Tracking component whose log tag the application registers. */
+class EventTracker
