@@ -1,11 +1,10 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): unpacks the AAR dependencies, puts their classes on the
 # classpath, runs Debian's aapt over the app's and the libraries' resources (R classes and the resource
-# package Robolectric reads) and copies the app's sources that are compiled.
-# Arguments: the build directory, then the source files left out of compilation (paths under src/main/java).
+# package Robolectric reads).
+# Argument: the build directory.
 set -euo pipefail
 target=$1
-excluded=${2:-}
 aars=$target/aars
 unpacked=$target/aar
 mkdir -p "$unpacked" "$target/classes" "$target/generated-sources/r"
@@ -47,9 +46,3 @@ if [ ! -f "$stamp" ] || [ -n "$(find src/main/res src/main/AndroidManifest.xml -
     -J "$target/generated-sources/r" -F "$stamp"
 fi
 
-# The compiled sources: src/main/java less the files left out.
-rm -rf "$target/java-src"
-cp -r src/main/java "$target/java-src"
-for f in $excluded; do
-  rm -rf "$target/java-src/"$f
-done
