@@ -248,7 +248,7 @@ class BillingRepository(private val application: Application) {
                             }
                             val build = formBuilder.build()
                             val url =
-                                (if (ServerConfig.isTestServer) "https://account-test.example/api"
+                                (ServerConfig.accountServerBaseUrl ?: if (ServerConfig.isTestServer) "https://account-test.example/api"
                                 else "https://account.example/api") +
                                         "/play_billing/query_subscription"
                             val request = Request.Builder()

@@ -138,6 +138,11 @@ object FileGroupCache {
             // Do not have files for delete.
             return groups
         }
+        // The groups may be on screen while this runs off the main thread: the files are removed
+        // from copies, which take the groups' places in this list.
+        for (i in groups.indices) {
+            groups[i] = FileGroup(groups[i].timestamp).apply { files.addAll(groups[i].files) }
+        }
 
         // Remove each file from each groups.
         removedFiles.forEach { file ->

@@ -32,6 +32,8 @@ class ScanCallbacks(private val viewModel: ScanViewModel) : DeepRecoveryScanTask
             synchronized(FileGroupCache) {
                 FileGroupCache.cachedGroups = cached
                 FileGroupCache.mFoundFilesCount = foundFilesCount
+                // The per-type lists were filtered from the groups of an earlier scan.
+                FileGroupCache.filesByType.clear()
             }
 
             viewModel.getScanState().postValue(Resource(1, DeepRecoverFileGroupInfo(cached, foundFilesCount), null))

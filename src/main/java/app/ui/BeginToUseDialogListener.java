@@ -10,7 +10,7 @@ import com.ralravio.ui.activity.BeginToUseActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import util.StoragePermissionHelper;
+import helper.StorageAccess;
 
 /**
  * Dialog button that sends the user to system settings for storage access.
@@ -35,7 +35,7 @@ public final class BeginToUseDialogListener implements DialogInterface.OnClickLi
         Intent intent;
 
         // Picks the all files access settings page or the app details page, both for this package.
-        if (StoragePermissionHelper.isAllFilesAccessGranted(activity)) {
+        if (StorageAccess.INSTANCE.useManageStorage(activity)) {
             Intent tempIntent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
 
             intent = tempIntent.setData(Uri.parse("package:" + activity.getPackageName()));

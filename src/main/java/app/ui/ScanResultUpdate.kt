@@ -25,7 +25,9 @@ class ScanResultUpdate(
      * promotion dialog.
      */
     override fun invoke() {
-        if (!AppPrefs.isPro()) {
+        // Nothing found leaves nothing to unlock: a free user sees the empty view, not the offer.
+        val locked = !AppPrefs.isPro() && !pageData.data?.groups.isNullOrEmpty()
+        if (locked) {
             Analytics.getInstance().logEvent("not_pro_scan_complete", null)
             binding.bottomContainer.visibility = View.VISIBLE
             binding.promoteView.visibility = View.VISIBLE
@@ -46,7 +48,7 @@ class ScanResultUpdate(
             val totalFileCount = data.foundFilesCount.run { audioCount + videoCount + photoCount }
             binding.recyclerView.setFastScrollEnabled(totalFileCount > 100)
 
-            if (!AppPrefs.isPro()) {
+            if (locked) {
                 // Any back_to_home dialog is removed first so it does not sit over the promotion.
                 ActivityUtils.dismissDialog(activity.supportFragmentManager, "back_to_home")
                 val dialog = PromoteAfterScanDialog()
