@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 /**
  * The app's start on Robolectric, the host that runs it here: Robolectric makes the manifest's
@@ -62,28 +63,9 @@ class StartApp {
         else Intent().setClassName(context, name)
         var activity = open(intent)
         for (tap in System.getProperty("start.taps").orEmpty().split(',').filter { it.isNotBlank() }) {
-            if (tap.trim() == "back") {
-                activity.onBackPressed()
-                idle()
-                continue
-            }
-            val long = tap.trim().startsWith("long:")
-            val idName = tap.trim().removePrefix("long:")
-            val id = activity.resources.getIdentifier(idName, "id", context.packageName)
-                .takeIf { it != 0 } ?: activity.resources.getIdentifier(idName, "id", "android")
-            val dialog = dialogOf(activity)?.window?.decorView
-            var view: View = dialog?.findViewById(id) ?: activity.window.decorView.findViewById(id)
-            if (view is Toolbar) view = (0 until view.childCount).map(view::getChildAt).first { it is ImageButton }
-            while (!long && !view.isClickable && view.parent is View) view = view.parent as View
-            val text = (view as? TextView)?.text as? Spanned
-            val link = text?.getSpans(0, text.length, ClickableSpan::class.java)?.firstOrNull()
-            when {
-                long -> view.performLongClick()
-                link != null -> link.onClick(view)
-                view.isEnabled -> view.performClick()
-            }
+            if (tap.trim() == "back") activity.onBackPressed() else tap(activity, tap.trim())
             // Background work (a scan, a restore) gets a moment to post its results, as on a device.
-            repeat(20) { idle(); Thread.sleep(100) }
+            repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
             activity = follow(activity)
             while (activity.isFinishing && opened.size > 1) {
                 opened.removeAt(opened.size - 1)
@@ -106,6 +88,24 @@ class StartApp {
     }
 
     private val opened = mutableListOf<Activity>()
+
+    private fun tap(activity: Activity, tap: String) {
+        val long = tap.startsWith("long:")
+        val idName = tap.removePrefix("long:")
+        val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
+            .takeIf { it != 0 } ?: activity.resources.getIdentifier(idName, "id", "android")
+        val dialog = dialogOf(activity)?.window?.decorView
+        var view: View = dialog?.findViewById(id) ?: activity.window.decorView.findViewById(id)
+        if (view is Toolbar) view = (0 until view.childCount).map(view::getChildAt).first { it is ImageButton }
+        while (!long && !view.isClickable && view.parent is View) view = view.parent as View
+        val text = (view as? TextView)?.text as? Spanned
+        val link = text?.getSpans(0, text.length, ClickableSpan::class.java)?.firstOrNull()
+        when {
+            long -> view.performLongClick()
+            link != null -> link.onClick(view)
+            view.isEnabled -> view.performClick()
+        }
+    }
 
     private fun open(intent: Intent): Activity {
         val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
