@@ -86,13 +86,13 @@ class DeepRecoveryScanTask : AsyncTask<Void, Void, ScanResult>() {
 
             // the first characters of the file identify its format
             var header: String? = null
-            val buffer = CharArray(10)
+            val buffer = CharArray(12)
             var `in`: BufferedReader? = null
             try {
-                // ISO-8859-1 maps each byte to exactly one char, so the ten chars read equal the
-                // first ten bytes of the file.
+                // ISO-8859-1 maps each byte to exactly one char, so the twelve chars read equal the
+                // first twelve bytes of the file.
                 `in` = BufferedReader(InputStreamReader(FileInputStream(file), Charset.forName("ISO-8859-1")), buffer.size)
-                // A single read shorter than ten chars leaves header null, and the file is skipped
+                // A single read shorter than twelve chars leaves header null, and the file is skipped
                 // like an unreadable one.
                 if (`in`.read(buffer, 0, buffer.size) == buffer.size) {
                     header = String(buffer)
@@ -119,7 +119,7 @@ class DeepRecoveryScanTask : AsyncTask<Void, Void, ScanResult>() {
             } else if (header.startsWith("\u0089PNG")) {
                 fileType = 2
                 fileExt = "png"
-            } else if (header.startsWith("RIFF") || header.startsWith("WEBP")) {
+            } else if (header.startsWith("RIFF") && header.contains("WEBP")) {
                 fileType = 2
                 fileExt = "webp"
             } else if (header.startsWith("BM")) {
@@ -138,7 +138,7 @@ class DeepRecoveryScanTask : AsyncTask<Void, Void, ScanResult>() {
             } else if (header.contains("FLV")) {
                 fileType = 4
                 fileExt = "flv"
-            } else if (header.startsWith("ftyp3g")) {
+            } else if (header.contains("ftyp3g")) {
                 fileType = 8
                 fileExt = "3gp"
             }
