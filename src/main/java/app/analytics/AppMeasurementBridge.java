@@ -75,8 +75,7 @@ public final class AppMeasurementBridge implements MeasurementApi {
         // and 2, and AppInstanceIdCallable uses i1_2 with 2. Keep each pairing matched to its
         // getter.
         measurementService.b(new i1_2(measurementService, result, 0));
-        // Only this getter passes 50. The other read-backs pass 500.
-        return result.L(50L);
+        return result.L(500L);
     }
 
     @Override

@@ -114,11 +114,12 @@ abstract class GroupAdapterBase<G, GVH : RecyclerView.ViewHolder, CVH : Recycler
             }
 
             val typeImageView = childHolder.typeImageView
-            // For other types the badge keeps whatever image the recycled holder showed before.
+            // For other types the badge is cleared, so a recycled holder shows no earlier file's badge.
             when (type) {
                 2 -> typeImageView.setImageResource(R.drawable.ic_vector_file_type_photo)
                 4 -> typeImageView.setImageResource(R.drawable.ic_vector_file_type_video)
                 8 -> typeImageView.setImageResource(R.drawable.ic_vector_file_type_audio)
+                else -> typeImageView.setImageDrawable(null)
             }
 
             childHolder.sizeView.text = FileUtil.formatSize(file.length())
@@ -176,7 +177,7 @@ abstract class GroupAdapterBase<G, GVH : RecyclerView.ViewHolder, CVH : Recycler
         for (g in groups) {
             if (position == count++) {
                 return 1
-            } else if (position == count) {
+            } else if (position == count && (g as FileGroup).files.isNotEmpty()) {
                 return 2
             }
             @Suppress("UNCHECKED_CAST")

@@ -3,8 +3,7 @@ package app.range
 import java.util.NoSuchElementException
 
 /**
- * Starts at start, stops after returning end; if no step lands exactly on end, next never equals
- * it and iteration runs on.
+ * Starts at start, stops after returning end, or the last value whose next step would pass end.
  */
 class IntRangeIterator(start: Int, val end: Int, val step: Int) : IntIterator() {
     var hasNext: Boolean = if (step > 0) start <= end else start >= end
@@ -12,7 +11,7 @@ class IntRangeIterator(start: Int, val end: Int, val step: Int) : IntIterator() 
     override fun hasNext(): Boolean = hasNext
     override fun nextInt(): Int {
         val value = next
-        if (value == end) {
+        if (value == end || (if (step > 0) value.toLong() + step > end else value.toLong() + step < end)) {
             if (!hasNext) throw NoSuchElementException()
             hasNext = false
         } else {

@@ -39,17 +39,18 @@ class DeleteFilesTask(application: Application, selectedFiles: HashSet<DeepRecov
             if (sel.file.delete()) {
                 deletedFiles.add(sel)
                 paths.add(sel.file.absolutePath)
-            } else if (paths.size >= 100) {
+            }
+            if (paths.size >= 100) {
                 MediaScannerConnection.scanFile(context, paths.toTypedArray(), null, null)
                 paths.clear()
             }
             this.publishProgress(count)
         }
         /**
-         * The final scan runs only when something was deleted, so an empty path array is never
-         * passed.
+         * The final scan runs only when deleted paths remain after the batches, so an empty path
+         * array is never passed.
          */
-        if (deletedFiles.isNotEmpty()) {
+        if (paths.isNotEmpty()) {
             MediaScannerConnection.scanFile(context, paths.toTypedArray(), null, null)
         }
 

@@ -29,13 +29,15 @@ class PrivacyWebViewClient(
     }
 
     /**
-     * Any load error stops the spinner, shows a network message and closes the activity.
+     * A load error of the page itself stops the spinner, shows a network message and closes the
+     * activity; a failed image or script of the page is passed over.
      */
     override fun onReceivedError(
         view: WebView?,
         request: WebResourceRequest?,
         error: WebResourceError?
     ) {
+        if (request?.isForMainFrame == false) return
         (swipeLayout.refreshLayout as SwipeRefreshLayout).setRefreshing(false)
         ActivityUtils.showToast(activity, activity.getString(R.string.msg_network_error))
         activity.finish()

@@ -61,9 +61,9 @@ class ScanResultUpdate(
                 )
                 ActivityUtils.showDialog(dialog, activity.supportFragmentManager, "promote_after_scan_complete")
             } else {
-                // An empty or null group list hides emptyView; a non-empty one shows it.
+                // An empty or null group list shows emptyView; a non-empty one hides it.
                 val empty = data.groups.isNullOrEmpty()
-                binding.emptyView.visibility = if (empty) View.GONE else View.VISIBLE
+                binding.emptyView.visibility = if (empty) View.VISIBLE else View.GONE
             }
         }
     }

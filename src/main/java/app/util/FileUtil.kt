@@ -246,13 +246,14 @@ object FileUtil {
                     }
                     throw IOException(e)
                 }
-                // A zero count is only logged once; pos does not advance on that step, so the loop
-                // tries again.
+                // A zero count means the source gave no more bytes (it shrank while copying): the
+                // copy stops, and the content check below decides whether it stands.
                 if (count <= 0L) {
                     if (!hasByteCountZeroIssue2) {
                         Log.e(TAG, "hasByteCountZeroIssue")
                     }
                     hasByteCountZeroIssue2 = true
+                    break
                 }
                 pos += count
             }

@@ -14,6 +14,8 @@ class IntProgressionTest {
         assertEquals(listOf(1, 5, 9), IntProgression(1, 10, 4).toList())
         assertEquals(listOf(10, 7, 4, 1), IntProgression(10, 0, -3).toList())
         assertEquals(listOf(3, 4, 5), IntRange(3, 5).toList())
+        assertEquals(listOf(1, 5, 9), IntRangeIterator(1, 10, 4).asSequence().toList())
+        assertEquals(listOf(10, 7), IntRangeIterator(10, 6, -3).asSequence().toList())
         assertEquals(emptyList<Int>(), IntRange(5, 1).toList())
         assertEquals(IntRange.EMPTY, IntRange(5, 1))
         assertEquals(-1, IntRange(5, 1).hashCode())

@@ -21,9 +21,9 @@ class DeepRecoveryFileInfo : Parcelable {
     }
 
     override fun equals(other: Any?): Boolean {
-        // Equality follows the hash of the absolute path, so two infos for one path are equal even
-        // if type differs.
-        return other is DeepRecoveryFileInfo && (this === other || hashCode() == other.hashCode())
+        // Equality follows the absolute path, so two infos for one path are equal even if type
+        // differs.
+        return other is DeepRecoveryFileInfo && (this === other || file.absolutePath == other.file.absolutePath)
     }
 
     override fun hashCode(): Int {

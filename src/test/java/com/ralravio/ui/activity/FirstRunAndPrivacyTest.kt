@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.AppOpsManager
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.os.Process
@@ -13,6 +14,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.MotionEvent
 import android.view.View
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.ImageButton
 import android.widget.TextView
@@ -153,6 +155,18 @@ class FirstRunAndPrivacyTest {
         val spinner = page.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
         shadowOf(web).webViewClient.onPageStarted(web, url, null)
         assertTrue(spinner.isRefreshing)
+
+        // A picture of the page that fails to load leaves the page open.
+        shadowOf(web).webViewClient.onReceivedError(web, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("$url/logo.png")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }, null)
+        assertTrue(spinner.isRefreshing)
+        assertFalse(page.isFinishing)
 
         shadowOf(web).webViewClient.onReceivedError(web, null, null)
         assertEquals(page.getString(R.string.msg_network_error), ShadowToast.getTextOfLatestToast())

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.AppPrefs
 import app.purchase.GroupRecyclerAdapter
+import app.recovery.model.FileGroup
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.StandInPlayStore
 import com.ralravio.ui.acitivity.LicenseUpgradeActivity
@@ -174,6 +175,9 @@ class MainScreenTest {
         tap(head.audioContainer)
         settle()
         assertEquals(9, activity.adapter.itemCount)
+        // A day with no files is a lone header row, followed by the next day's header.
+        activity.adapter.setGroups(listOf(FileGroup(0L)) + activity.adapter.groups)
+        assertEquals(listOf(1, 1, 2, 3), activity.rowTypes().take(4))
     }
 
     @Test
