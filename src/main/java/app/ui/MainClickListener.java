@@ -50,9 +50,9 @@ public final class MainClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public MainClickListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public MainClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
