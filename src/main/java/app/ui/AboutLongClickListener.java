@@ -25,7 +25,6 @@ public final class AboutLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        int i = AboutActivity.DEFAULT_VALUE;
         FragmentActivity activity = this.activity;
 
         // Fails fast with a Kotlin-style null error if the activity is missing.

@@ -24,7 +24,6 @@ public final class BeginToUseDialogListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int defaultActivityCode = BeginToUseActivity.DEFAULT_VALUE;
         BeginToUseActivity activity = this.activity;
 
         Intrinsics.checkNotNullParameter(activity, "this$0");

@@ -35,7 +35,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             case 0:
                 obj = (BeginToUseActivity) target;
 
-                int defualtBeginActivity = BeginToUseActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(obj, "this$0");
                 if (dialog != null) {
                     dialog.dismiss();
@@ -46,7 +45,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             case 1:
                 obj = (ExitConfirmDialog) target;
 
-                int exitDefault = ExitConfirmDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(obj, "this$0");
 
                 ExitConfirmDialog.ExitConfirmListener listener = ((ExitConfirmDialog) obj).listener;
@@ -58,7 +56,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             case 2:
                 obj = (BillingUnavailableDialog) target;
 
-                int billingDefault = BillingUnavailableDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(obj, "this$0");
 
                 BillingUnavailableDialog.BillingUnavailableListener billingListener = ((BillingUnavailableDialog) obj).listener;

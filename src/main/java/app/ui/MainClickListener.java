@@ -63,7 +63,6 @@ public final class MainClickListener implements View.OnClickListener {
             // Kind 0: opens the privacy policy from the first run screen.
             case 0: {
                 BeginToUseActivity beginToUse = (BeginToUseActivity) obj;
-                int defaultValue = BeginToUseActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(beginToUse, "this$0");
 
                 Intent intent = new Intent(beginToUse, PrivacyPolicyActivity.class);
@@ -75,7 +74,6 @@ public final class MainClickListener implements View.OnClickListener {
                 // Kind 1: target is the main screen binding, not an activity.
                 ActivityMainBinding binding = (ActivityMainBinding) obj;
 
-                int initialOrdinal = MainActivity.INITIAL_ORDINAL;
                 Intrinsics.checkNotNullParameter(binding, "$this_with");
                 DrawerLayout drawerlayout = binding.drawerLayout;
 
@@ -92,7 +90,6 @@ public final class MainClickListener implements View.OnClickListener {
             // Kind 2: confirms deletion; the dialog closes first, then deletion starts.
             case 2: {
                 DeleteConfirmDialog dialog = (DeleteConfirmDialog) obj;
-                int defaultValue = DeleteConfirmDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.dismiss();
 
@@ -155,12 +152,10 @@ public final class MainClickListener implements View.OnClickListener {
             // either way.
             case 3: {
                 GiveUpRecoveryDialog dialog = (GiveUpRecoveryDialog) obj;
-                int defaultValue = GiveUpRecoveryDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
 
                 Context context = dialog.getContext();
                 if (context != null) {
-                    int licenseDefault = LicenseUpgradeActivity.DEFAULT_VALUE;
                     Intent intent = new Intent(context, LicenseUpgradeActivity.class);
                     intent.putExtra("from", 1);
                     ActivityUtils.startActivity(context, intent);
@@ -171,7 +166,6 @@ public final class MainClickListener implements View.OnClickListener {
             // Any other kind: target must be a CheckBox; the click flips it.
             default: {
                 CheckBox box = (CheckBox) obj;
-                int defaultValue = CheckBox.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(box, "this$0");
                 box.setChecked(!box.checked);
                 break;

@@ -10,7 +10,6 @@ class RatingAnimationListener(private val fragment: RateDialog) : AnimatorListen
     }
 
     override fun onAnimationStart(animation: Animator) {
-        RateDialog.NO_OP_CODE
     }
 
     /**

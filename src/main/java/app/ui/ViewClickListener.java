@@ -82,7 +82,6 @@ public final class ViewClickListener implements View.OnClickListener {
             case 1: {
                 BeginToUseActivity activity = (BeginToUseActivity) target;
 
-                int i2 = BeginToUseActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 // Kind 1: only the begin button starts the storage permission check; other views
@@ -94,7 +93,6 @@ public final class ViewClickListener implements View.OnClickListener {
             }
             case 2: {
                 Context activity = (DeveloperActivity) target;
-                int i3 = DeveloperActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Kind 2: opens a subscription management screen by URI; this throws if no
                 // activity on the device handles it.
@@ -109,7 +107,6 @@ public final class ViewClickListener implements View.OnClickListener {
             case 3: {
                 MainActivity activity = (MainActivity) target;
 
-                int initialOrdinal = MainActivity.INITIAL_ORDINAL;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 ActivityMainBinding binding = activity.binding;
@@ -197,7 +194,6 @@ public final class ViewClickListener implements View.OnClickListener {
 
                             ActivityUtils.startActivity(activity, intent);
                         } else {
-                            int progressDefault = ProgressDialog.DEFAULT_VALUE;
                             String str2 = activity.getString(R.string.dialog_content_recovering);
                             Intrinsics.checkNotNullExpressionValue(str2, "getString(R.string.dialog_content_recovering)");
 
@@ -286,7 +282,6 @@ public final class ViewClickListener implements View.OnClickListener {
             // Kind 4: opens the privacy policy screen.
             case 4: {
                 Context activity = (PrivacyPolicySettingActivity) target;
-                int i4 = PrivacyPolicySettingActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 activity.startActivity(new Intent(activity, PrivacyPolicyActivity.class));
@@ -295,7 +290,6 @@ public final class ViewClickListener implements View.OnClickListener {
             // Kind 5: dismisses the delete confirmation dialog without deleting.
             case 5: {
                 DeleteConfirmDialog dialog = (DeleteConfirmDialog) target;
-                int i5 = DeleteConfirmDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.dismiss();
                 break;
@@ -305,7 +299,6 @@ public final class ViewClickListener implements View.OnClickListener {
             case 6: {
                 GiveUpRecoveryDialog dialog = (GiveUpRecoveryDialog) target;
 
-                int i6 = GiveUpRecoveryDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
 
                 FragmentActivity host = dialog.getActivity();
@@ -333,7 +326,6 @@ public final class ViewClickListener implements View.OnClickListener {
             case 7: {
                 PurchaseSucceedDialog dialog = (PurchaseSucceedDialog) target;
 
-                int i7 = PurchaseSucceedDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
 
                 PurchaseSucceedDialog.PurchaseSucceedListener purchaseListener = dialog.listener;
@@ -346,7 +338,6 @@ public final class ViewClickListener implements View.OnClickListener {
             // for the tapped file type.
             default: {
                 FileCountHeadView headView = (FileCountHeadView) target;
-                int i8 = FileCountHeadView.DEFAULT_STYLE;
                 Intrinsics.checkNotNullParameter(headView, "this$0");
 
                 int id2 = view.getId();

@@ -40,7 +40,6 @@ public final class LicenseUpgradeListener implements SkuListAdapter.PurchaseList
     @Override
     public final void onChanged(Object value) {
         ProInfo proInfo = (ProInfo) value;
-        int i = LicenseUpgradeActivity.DEFAULT_FROM;
         LicenseUpgradeActivity licenseUpgradeActivity = activity;
         Intrinsics.checkNotNullParameter(licenseUpgradeActivity, "this$0");
         if (proInfo.isPro) {
@@ -51,7 +50,6 @@ public final class LicenseUpgradeListener implements SkuListAdapter.PurchaseList
             if (proInfo.purchasedBefore) {
                 licenseUpgradeActivity.finish();
             } else {
-                int defaultValue = PurchaseSucceedDialog.DEFAULT_VALUE;
                 boolean canFreeTrial = licenseUpgradeActivity.isFreeTrial;
                 PurchaseSucceedDialog purchaseSucceedDlg = new PurchaseSucceedDialog();
                 Bundle args = new Bundle();

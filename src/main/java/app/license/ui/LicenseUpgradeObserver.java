@@ -69,7 +69,6 @@ public final class LicenseUpgradeObserver implements Observer {
         switch (this.variant) {
             case 0: {
                 Resource resource = (Resource) obj;
-                int i = LicenseUpgradeActivity.DEFAULT_FROM;
                 Intrinsics.checkNotNullParameter(licenseUpgradeActivity, "this$0");
                 // Status ordinal 0 carries product data and 1 an error; any other status is
                 // ignored.
@@ -256,7 +255,6 @@ public final class LicenseUpgradeObserver implements Observer {
             }
             default: {
                 Long l = (Long) obj;
-                int i2 = LicenseUpgradeActivity.DEFAULT_FROM;
                 Intrinsics.checkNotNullParameter(licenseUpgradeActivity, "this$0");
                 ActivityLicenseUpgradeBinding activityLicenseUpgradeBinding5 = licenseUpgradeActivity.mBinding;
                 if (activityLicenseUpgradeBinding5 == null) {
