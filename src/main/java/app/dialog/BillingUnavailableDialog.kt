@@ -13,10 +13,6 @@ import recover.restore.undelete.photo.video.file.R
  * BillingUnavailableListener.
  */
 class BillingUnavailableDialog : DialogFragment() {
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     interface BillingUnavailableListener {
         fun onConfirm()
     }

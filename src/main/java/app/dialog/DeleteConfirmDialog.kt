@@ -13,10 +13,6 @@ import recover.restore.undelete.photo.video.file.R
  * starts the delete task on the main screen.
  */
 class DeleteConfirmDialog : DialogFragment() {
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog.Builder(requireContext())
             .setTitle(R.string.dialog_title_delete_files)

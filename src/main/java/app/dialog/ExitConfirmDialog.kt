@@ -13,10 +13,6 @@ import recover.restore.undelete.photo.video.file.R
  * ExitConfirmListener, continuing only closes the dialog.
  */
 class ExitConfirmDialog : DialogFragment() {
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     interface ExitConfirmListener {
         fun onExitConfirmed()
     }

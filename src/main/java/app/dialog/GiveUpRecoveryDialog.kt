@@ -13,10 +13,6 @@ import recover.restore.undelete.photo.video.file.R
  * implements GiveUpRecoveryListener), subscribe opens the upgrade screen; both close the dialog.
  */
 class GiveUpRecoveryDialog : DialogFragment() {
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     interface GiveUpRecoveryListener {
         fun onGiveUp()
     }

@@ -14,10 +14,6 @@ import recover.restore.undelete.photo.video.file.R
  * alone. The callers make it not cancelable and dismiss it by its tag when the work ends.
  */
 class ProgressDialog : DialogFragment() {
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_progress, null, false)
         val message = arguments?.getString("msg")

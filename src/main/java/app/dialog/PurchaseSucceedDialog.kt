@@ -13,10 +13,6 @@ import recover.restore.undelete.photo.video.file.R
  * is passed to the host when it implements PurchaseSucceedListener and leaves the dialog open.
  */
 class PurchaseSucceedDialog : DialogFragment() {
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     interface PurchaseSucceedListener {
         fun onPurchaseSucceedClick()
     }

@@ -22,10 +22,6 @@ import kotlin.math.roundToInt
  */
 class RateDialog : DialogFragment(), View.OnClickListener {
 
-    companion object {
-        const val NO_OP_CODE = 0
-    }
-
     lateinit var binding: RateDialogBinding
 
     override fun onAttach(context: Context) {

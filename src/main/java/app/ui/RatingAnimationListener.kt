@@ -5,10 +5,6 @@ import android.animation.AnimatorListenerAdapter
 import android.os.Handler
 
 class RatingAnimationListener(private val fragment: RateDialog) : AnimatorListenerAdapter() {
-    companion object {
-        const val NO_OP_CODE = 0
-    }
-
     override fun onAnimationStart(animation: Animator) {
     }
 

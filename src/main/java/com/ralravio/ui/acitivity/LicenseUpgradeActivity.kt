@@ -216,9 +216,6 @@ class LicenseUpgradeActivity : BaseToolbarActivity(), View.OnClickListener,
 
 
     companion object {
-        const val DEFAULT_FROM = 0
-        const val DEFAULT_VALUE = 0
-
         /**
          * Opens the upgrade screen; from tells where it was opened (1 after a scan or a locked
          * action, 2 first open, 3 the premium item, 4 the automatic prompt).

@@ -31,8 +31,4 @@ class AboutActivity : BaseToolbarActivity() {
         binding.textView.text = getString(R.string.detail_version, "1.1.2")
         binding.textView.setOnLongClickListener(AboutLongClickListener(this))
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

@@ -149,6 +149,5 @@ class BeginToUseActivity : BaseToolbarActivity() {
 
     companion object {
         private const val VALUE = 1
-        const val DEFAULT_VALUE = 0
     }
 }

@@ -33,6 +33,5 @@ class DeveloperActivity : BaseToolbarActivity() {
 
     companion object {
         private const val VALUE = 2
-        const val DEFAULT_VALUE = 0
     }
 }

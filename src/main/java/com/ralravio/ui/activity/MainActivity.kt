@@ -45,10 +45,6 @@ class MainActivity : BaseToolbarActivity(),
     ExitConfirmDialog.ExitConfirmListener,
     GiveUpRecoveryDialog.GiveUpRecoveryListener {
 
-    companion object {
-        const val INITIAL_ORDINAL = 0
-    }
-
     lateinit var deepRecoveryViewModel: BillingSessionViewModel
     lateinit var licenseUpgradeViewModel: BillingFlowViewModel
 

@@ -47,8 +47,4 @@ class PrivacyPolicySettingActivity : BaseToolbarActivity() {
         }
         binding.privacyTextView.setOnClickListener(ViewClickListener(4, this))
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

@@ -12,7 +12,6 @@ import styles.Styleables
 class CheckBox : AppCompatImageView {
     companion object {
         const val DEFAULT_STYLE = 0
-        const val DEFAULT_VALUE = 0
     }
 
     private var selectedDrawable: Drawable? = null
