@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.ralravio.ui.activity.BeginToUseActivity;
@@ -27,38 +26,35 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Object obj;
-        Object _this;
-
         switch (kind) {
             // Kind 0: closes the dialog, then finishes the activity behind it.
             case 0:
-                obj = (BeginToUseActivity) target;
+                BeginToUseActivity activity = (BeginToUseActivity) target;
 
-                Intrinsics.checkNotNullParameter(obj, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                ((Activity) obj).finish();
+                activity.finish();
                 break;
             // Kind 1: forwards to the exit listener when one is set.
             case 1:
-                obj = (ExitConfirmDialog) target;
+                ExitConfirmDialog exitDialog = (ExitConfirmDialog) target;
 
-                Intrinsics.checkNotNullParameter(obj, "this$0");
+                Intrinsics.checkNotNullParameter(exitDialog, "this$0");
 
-                ExitConfirmDialog.ExitConfirmListener listener = ((ExitConfirmDialog) obj).listener;
+                ExitConfirmDialog.ExitConfirmListener listener = exitDialog.listener;
                 if (listener != null) {
                     listener.onExitConfirmed();
                 }
                 break;
             // Kind 2: forwards to the billing unavailable listener when one is set.
             case 2:
-                obj = (BillingUnavailableDialog) target;
+                BillingUnavailableDialog billingDialog = (BillingUnavailableDialog) target;
 
-                Intrinsics.checkNotNullParameter(obj, "this$0");
+                Intrinsics.checkNotNullParameter(billingDialog, "this$0");
 
-                BillingUnavailableDialog.BillingUnavailableListener billingListener = ((BillingUnavailableDialog) obj).listener;
+                BillingUnavailableDialog.BillingUnavailableListener billingListener = billingDialog.listener;
                 if (billingListener != null) {
                     billingListener.onConfirm();
                 }
@@ -66,10 +62,10 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             // Any other kind: target may be null; the dialog is dismissed first and the thunk runs
             // only when present.
             default:
-                _this = (Thunk) target;
+                Thunk action = (Thunk) target;
                 dialog.dismiss();
-                if (_this != null) {
-                    ((Thunk) _this).invoke();
+                if (action != null) {
+                    action.invoke();
                 }
                 break;
         }

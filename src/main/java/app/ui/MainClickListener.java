@@ -57,12 +57,10 @@ public final class MainClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Object obj = target;
-
         switch (kind) {
             // Kind 0: opens the privacy policy from the first run screen.
             case 0: {
-                BeginToUseActivity beginToUse = (BeginToUseActivity) obj;
+                BeginToUseActivity beginToUse = (BeginToUseActivity) target;
                 Intrinsics.checkNotNullParameter(beginToUse, "this$0");
 
                 Intent intent = new Intent(beginToUse, PrivacyPolicyActivity.class);
@@ -72,7 +70,7 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 1: {
                 // Kind 1: target is the main screen binding, not an activity.
-                ActivityMainBinding binding = (ActivityMainBinding) obj;
+                ActivityMainBinding binding = (ActivityMainBinding) target;
 
                 Intrinsics.checkNotNullParameter(binding, "$this_with");
                 DrawerLayout drawerlayout = binding.drawerLayout;
@@ -89,7 +87,7 @@ public final class MainClickListener implements View.OnClickListener {
             }
             // Kind 2: confirms deletion; the dialog closes first, then deletion starts.
             case 2: {
-                DeleteConfirmDialog dialog = (DeleteConfirmDialog) obj;
+                DeleteConfirmDialog dialog = (DeleteConfirmDialog) target;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.dismiss();
 
@@ -151,7 +149,7 @@ public final class MainClickListener implements View.OnClickListener {
             // Kind 3: opens the upgrade screen when a context exists, then dismisses the dialog
             // either way.
             case 3: {
-                GiveUpRecoveryDialog dialog = (GiveUpRecoveryDialog) obj;
+                GiveUpRecoveryDialog dialog = (GiveUpRecoveryDialog) target;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
 
                 Context context = dialog.getContext();
@@ -165,7 +163,7 @@ public final class MainClickListener implements View.OnClickListener {
             }
             // Any other kind: target must be a CheckBox; the click flips it.
             default: {
-                CheckBox box = (CheckBox) obj;
+                CheckBox box = (CheckBox) target;
                 Intrinsics.checkNotNullParameter(box, "this$0");
                 box.setChecked(!box.checked);
                 break;

@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -73,7 +72,7 @@ public final class ViewClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 // Kind 0: target must be a BaseToolbarActivity; the click closes it.
-                Activity activity = (BaseToolbarActivity) target;
+                BaseToolbarActivity activity = (BaseToolbarActivity) target;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 activity.finish();
@@ -92,7 +91,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                Context activity = (DeveloperActivity) target;
+                DeveloperActivity activity = (DeveloperActivity) target;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Kind 2: opens a subscription management screen by URI; this throws if no
                 // activity on the device handles it.
@@ -281,7 +280,7 @@ public final class ViewClickListener implements View.OnClickListener {
             }
             // Kind 4: opens the privacy policy screen.
             case 4: {
-                Context activity = (PrivacyPolicySettingActivity) target;
+                PrivacyPolicySettingActivity activity = (PrivacyPolicySettingActivity) target;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 activity.startActivity(new Intent(activity, PrivacyPolicyActivity.class));
