@@ -193,12 +193,12 @@ public final class ViewClickListener implements View.OnClickListener {
 
                             ActivityUtils.startActivity(activity, intent);
                         } else {
-                            String str2 = activity.getString(R.string.dialog_content_recovering);
-                            Intrinsics.checkNotNullExpressionValue(str2, "getString(R.string.dialog_content_recovering)");
+                            String message = activity.getString(R.string.dialog_content_recovering);
+                            Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.dialog_content_recovering)");
 
                             ProgressDialog progressDialog = new ProgressDialog();
                             Bundle bundle = new Bundle();
-                            bundle.putString("msg", str2);
+                            bundle.putString("msg", message);
 
                             progressDialog.setArguments(bundle);
                             // Progress dialog cannot be dismissed by the user while recovering.
@@ -221,11 +221,11 @@ public final class ViewClickListener implements View.OnClickListener {
                             }
                             // Recovers the adapter's current selection filtered by the activity's
                             // file type.
-                            HashSet hashSet = adapter.selectedFiles;
-                            FileType filesListType2 = activity.filterFileType;
+                            HashSet selectedFiles = adapter.selectedFiles;
+                            FileType filterFileType = activity.filterFileType;
 
-                            Intrinsics.checkNotNullParameter(hashSet, "selectedFiles");
-                            Intrinsics.checkNotNullParameter(filesListType2, "filterFileType");
+                            Intrinsics.checkNotNullParameter(selectedFiles, "selectedFiles");
+                            Intrinsics.checkNotNullParameter(filterFileType, "filterFileType");
 
                             Context application = viewModel.application;
                             Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
@@ -247,13 +247,13 @@ public final class ViewClickListener implements View.OnClickListener {
                             Context context = application.getApplicationContext();
                             Intrinsics.checkNotNullExpressionValue(context, "context.applicationContext");
 
-                            (scanViewModel.restoreTask = new RecoveryTask(context, hashSet, filesListType2)).listener =
+                            (scanViewModel.restoreTask = new RecoveryTask(context, selectedFiles, filterFileType)).listener =
                                     (RecoveryTask.RecoveryListener) scanViewModel.lazyRestoreListener.getValue();
 
-                            RecoveryTask task2 = scanViewModel.restoreTask;
-                            if (task2 != null) {
+                            RecoveryTask restoreTask = scanViewModel.restoreTask;
+                            if (restoreTask != null) {
                                 ThreadPoolExecutor executor = AsyncExecutors.executor;
-                                AsyncExecutors.TaskRunner.execute(task2, new Void[0]);
+                                AsyncExecutors.TaskRunner.execute(restoreTask, new Void[0]);
                             }
                         }
                     }
@@ -270,10 +270,10 @@ public final class ViewClickListener implements View.OnClickListener {
                         ActivityUtils.startActivity(activity, intent);
                     } else {
                         DeleteConfirmDialog dialog = new DeleteConfirmDialog();
-                        FragmentManager fragmentmanager2 = activity.getSupportFragmentManager();
+                        FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
-                        Intrinsics.checkNotNullExpressionValue(fragmentmanager2, "supportFragmentManager");
-                        ActivityUtils.showDialog(dialog, fragmentmanager2, "ConfirmDeleteFilesDialogFragment");
+                        Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
+                        ActivityUtils.showDialog(dialog, fragmentManager, "ConfirmDeleteFilesDialogFragment");
                     }
                 }
                 break;
@@ -339,12 +339,12 @@ public final class ViewClickListener implements View.OnClickListener {
                 FileCountHeadView headView = (FileCountHeadView) target;
                 Intrinsics.checkNotNullParameter(headView, "this$0");
 
-                int id2 = view.getId();
+                int id = view.getId();
 
                 FileCountHeadBinding binding = headView.binding;
-                if (id2 != R.id.audio_container) {
-                    if (id2 != R.id.photo_container) {
-                        if (id2 == R.id.video_container) {
+                if (id != R.id.audio_container) {
+                    if (id != R.id.photo_container) {
+                        if (id == R.id.video_container) {
                             CheckBox videoCheckBox = binding.videoCheckBox;
                             // Selection is updated only when the box becomes checked; unchecking
                             // changes only the box.
