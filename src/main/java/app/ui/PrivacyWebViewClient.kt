@@ -5,7 +5,6 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.binding.ProgressBinding
 import app.util2.ActivityUtils
 import com.ralravio.ui.activity.PrivacyPolicyActivity
@@ -21,11 +20,11 @@ class PrivacyWebViewClient(
      * The swipe spinner stays on from page start until finish or error.
      */
     override fun onPageStarted(webView: WebView?, url: String?, favicon: Bitmap?) {
-        (swipeLayout.refreshLayout as SwipeRefreshLayout).setRefreshing(true)
+        swipeLayout.refreshLayout.setRefreshing(true)
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
-        (swipeLayout.refreshLayout as SwipeRefreshLayout).setRefreshing(false)
+        swipeLayout.refreshLayout.setRefreshing(false)
     }
 
     /**
@@ -38,7 +37,7 @@ class PrivacyWebViewClient(
         error: WebResourceError?
     ) {
         if (request?.isForMainFrame == false) return
-        (swipeLayout.refreshLayout as SwipeRefreshLayout).setRefreshing(false)
+        swipeLayout.refreshLayout.setRefreshing(false)
         ActivityUtils.showToast(activity, activity.getString(R.string.msg_network_error))
         activity.finish()
     }
