@@ -12,7 +12,7 @@ import recover.restore.undelete.photo.video.file.R
 
 @Suppress("MemberVisibilityCanBePrivate")
 class PrivacyWebViewClient(
-    val swipeLayout: ProgressBinding,
+    val binding: ProgressBinding,
     val activity: PrivacyPolicyActivity
 ) : WebViewClient() {
 
@@ -20,11 +20,11 @@ class PrivacyWebViewClient(
      * The swipe spinner stays on from page start until finish or error.
      */
     override fun onPageStarted(webView: WebView?, url: String?, favicon: Bitmap?) {
-        swipeLayout.refreshLayout.setRefreshing(true)
+        binding.refreshLayout.setRefreshing(true)
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
-        swipeLayout.refreshLayout.setRefreshing(false)
+        binding.refreshLayout.setRefreshing(false)
     }
 
     /**
@@ -37,7 +37,7 @@ class PrivacyWebViewClient(
         error: WebResourceError?
     ) {
         if (request?.isForMainFrame == false) return
-        swipeLayout.refreshLayout.setRefreshing(false)
+        binding.refreshLayout.setRefreshing(false)
         ActivityUtils.showToast(activity, activity.getString(R.string.msg_network_error))
         activity.finish()
     }
