@@ -7,20 +7,19 @@ import com.ralravio.ui.view.CheckBox;
 
 /**
  * View binding of layout/view_files_count: the photo, video and audio rows of the results header.
- * The count texts are first (photo), second (video) and third (audio).
  */
 public final class FileCountHeadBinding {
     private final LinearLayout rootView;
 
     public final CheckBox audioCheckBox;
     public final LinearLayout audioContainer;
-    public final TextView thirdCountText;
+    public final TextView audioCountTextView;
     public final CheckBox photoCheckBox;
     public final LinearLayout photoContainer;
-    public final TextView firstCountText;
+    public final TextView photoCountTextView;
     public final CheckBox videoCheckBox;
     public final LinearLayout videoContainer;
-    public final TextView secondCountText;
+    public final TextView videoCountTextView;
 
     public FileCountHeadBinding(LinearLayout rootView, CheckBox audioCheckBox,
                                 LinearLayout audioContainer, TextView audioCountTextView,
@@ -30,13 +29,13 @@ public final class FileCountHeadBinding {
         this.rootView = rootView;
         this.audioCheckBox = audioCheckBox;
         this.audioContainer = audioContainer;
-        this.thirdCountText = audioCountTextView;
+        this.audioCountTextView = audioCountTextView;
         this.photoCheckBox = photoCheckBox;
         this.photoContainer = photoContainer;
-        this.firstCountText = photoCountTextView;
+        this.photoCountTextView = photoCountTextView;
         this.videoCheckBox = videoCheckBox;
         this.videoContainer = videoContainer;
-        this.secondCountText = videoCountTextView;
+        this.videoCountTextView = videoCountTextView;
     }
 
     public LinearLayout getRoot() {

@@ -205,9 +205,9 @@ class MainActivity : BaseToolbarActivity(),
     fun updateStatistics(statistics: FoundCount) {
         val (pictures, videos, audios) = statistics
         binding.fileCountHeadView.binding.apply {
-            firstCountText.text = pictures.toString()
-            secondCountText.text = videos.toString()
-            thirdCountText.text = audios.toString()
+            photoCountTextView.text = pictures.toString()
+            videoCountTextView.text = videos.toString()
+            audioCountTextView.text = audios.toString()
         }
     }
 

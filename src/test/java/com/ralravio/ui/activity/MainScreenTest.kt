@@ -127,7 +127,7 @@ class MainScreenTest {
         settle()
         assertEquals("7 files scanned", b.scannedCountText.text)
         assertEquals(View.GONE, b.scanButton.visibility)
-        assertEquals(listOf("4", "1", "2"), b.fileCountHeadView.binding.run { listOf(firstCountText, secondCountText, thirdCountText) }.map { it.text.toString() })
+        assertEquals(listOf("4", "1", "2"), b.fileCountHeadView.binding.run { listOf(photoCountTextView, videoCountTextView, audioCountTextView) }.map { it.text.toString() })
         val grid = b.recyclerView.layoutManager as GridLayoutManager
         assertEquals(3, grid.spanCount)
         assertEquals(listOf(3, 1), listOf(0, 1).map { grid.spanSizeLookup.getSpanSize(it) })
