@@ -95,10 +95,10 @@ public final class RatingDrawable extends LayerDrawable {
         final Drawable layer = findDrawableByLayerId(id);
         // Only the three ids set in the constructor are accepted, and any other id throws.
         switch (id) {
-            case 16908288: // background
+            case android.R.id.background:
                 return (TileDrawable) layer;
-            case 16908301: // progress
-            case 16908303: // secondaryProgress
+            case android.R.id.progress:
+            case android.R.id.secondaryProgress:
                 return (TileDrawable) ((TileLayer) layer).tile;
             default:
                 throw new RuntimeException();

@@ -1,19 +1,21 @@
 package ui.ratingbar;
 
+import recover.restore.undelete.photo.video.file.R;
+
 public final class StyleAttrs {
 
     /**
      * Order matters: obtainStyledAttributes indexes the returned array by position in this list.
      */
     public static final int[] attrs = new int[]{
-            2130903532,
-            2130903533,
-            2130903534,
-            2130903535,
-            2130903536,
-            2130903537,
-            2130903538,
-            2130903539,
-            2130903540
+            R.attr.mrb_fillBackgroundStars,
+            R.attr.mrb_indeterminateTint,
+            R.attr.mrb_indeterminateTintMode,
+            R.attr.mrb_progressBackgroundTint,
+            R.attr.mrb_progressBackgroundTintMode,
+            R.attr.mrb_progressTint,
+            R.attr.mrb_progressTintMode,
+            R.attr.mrb_secondaryProgressTint,
+            R.attr.mrb_secondaryProgressTintMode
     };
 }
