@@ -30,9 +30,9 @@ public final class AppMeasurementBridge implements MeasurementApi {
     }
 
     @Override
-    public final void beginAdUnitExposure(String str) {
+    public final void beginAdUnitExposure(String adUnitId) {
         final u1_2 measurementService = service;
-        measurementService.b(new b1_2(measurementService, str, 1));
+        measurementService.b(new b1_2(measurementService, adUnitId, 1));
     }
 
     @Override
@@ -40,31 +40,31 @@ public final class AppMeasurementBridge implements MeasurementApi {
         final u1_2 measurementService = service;
         final n0_2 result = new n0_2();
         measurementService.b(new h1_2(measurementService, result, 1));
-        // m may be null. Two fallbacks in the same nanosecond seed Random alike and draw the same
-        // nextLong, so incrementing service.d is what keeps their ids apart.
-        final Long m = (Long) n0_2.M(result.K(500L), Long.class);
+        // eventId may be null. Two fallbacks in the same nanosecond seed Random alike and draw the
+        // same nextLong, so incrementing service.d is what keeps their ids apart.
+        final Long eventId = (Long) n0_2.M(result.K(500L), Long.class);
         // Without an answer from the service, fall back to a random id plus a running counter
-        return m == null ?
+        return eventId == null ?
                 new Random(System.nanoTime() ^ System.currentTimeMillis()).nextLong() + ++measurementService.d
-                : m.longValue();
+                : eventId.longValue();
     }
 
     @Override
-    public final Map getUserProperties(String str, String str2, boolean bool) {
+    public final Map getUserProperties(String origin, String namePrefix, boolean includeInternal) {
         // Unlike most methods here, this and getMaxUserProperties and getConditionalUserProperties
         // call the service directly rather than through b.
-        return service.f(str, str2, bool);
+        return service.f(origin, namePrefix, includeInternal);
     }
 
     @Override
-    public final void endAdUnitExposure(String str) {
+    public final void endAdUnitExposure(String adUnitId) {
         final u1_2 measurementService = service;
-        measurementService.b(new e1_2(measurementService, str, 1));
+        measurementService.b(new e1_2(measurementService, adUnitId, 1));
     }
 
     @Override
-    public final int getMaxUserProperties(String str) {
-        return service.c(str);
+    public final int getMaxUserProperties(String origin) {
+        return service.c(origin);
     }
 
     @Override
@@ -87,9 +87,9 @@ public final class AppMeasurementBridge implements MeasurementApi {
     }
 
     @Override
-    public final void clearConditionalUserProperty(String destinationPackage, String event, Bundle bundle) {
+    public final void clearConditionalUserProperty(String name, String clearEventName, Bundle clearEventParams) {
         final u1_2 measurementService = service;
-        measurementService.b(new c1_2(measurementService, destinationPackage, event, bundle));
+        measurementService.b(new c1_2(measurementService, name, clearEventName, clearEventParams));
     }
 
     @Override
@@ -117,13 +117,13 @@ public final class AppMeasurementBridge implements MeasurementApi {
     }
 
     @Override
-    public final void logEvent(String destinationPackage, String event, Bundle bundle) {
+    public final void logEvent(String origin, String name, Bundle params) {
         final u1_2 measurementService = service;
-        measurementService.b(new m1_2(measurementService, destinationPackage, event, bundle, true));
+        measurementService.b(new m1_2(measurementService, origin, name, params, true));
     }
 
     @Override
-    public final List getConditionalUserProperties(String str, String str2) {
-        return service.e(str, str2);
+    public final List getConditionalUserProperties(String origin, String namePrefix) {
+        return service.e(origin, namePrefix);
     }
 }
