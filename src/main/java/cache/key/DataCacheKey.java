@@ -24,14 +24,14 @@ public final class DataCacheKey implements Key {
     public final boolean equals(Object obj) {
         boolean isDataCacheKey = obj instanceof DataCacheKey;
 
-        var e = false;
+        var equal = false;
         if (isDataCacheKey) {
-            var v = ((DataCacheKey) obj).version;
-            if (version == v && sourceKey.equals(((DataCacheKey) obj).sourceKey)) {
-                e = true;
+            var otherVersion = ((DataCacheKey) obj).version;
+            if (version == otherVersion && sourceKey.equals(((DataCacheKey) obj).sourceKey)) {
+                equal = true;
             }
         }
-        return e;
+        return equal;
     }
 
     @Override

@@ -63,12 +63,12 @@ public abstract class TintedDrawable extends Drawable implements Tintable {
             int hostWidth = rect.width();
             int hostHeight = rect.height();
             tileDrawable.wrapped.setAlpha(tileDrawable.alpha);
-            ColorFilter colorFilter2 = tileDrawable.colorFilter;
-            if (colorFilter2 == null) {
-                colorFilter2 = tileDrawable.tintColorFilter;
+            ColorFilter filter = tileDrawable.colorFilter;
+            if (filter == null) {
+                filter = tileDrawable.tintColorFilter;
             }
-            if (colorFilter2 != null) {
-                tileDrawable.wrapped.setColorFilter(colorFilter2);
+            if (filter != null) {
+                tileDrawable.wrapped.setColorFilter(filter);
             }
             int drawableHeight = tileDrawable.wrapped.getIntrinsicHeight();
             // The icon is scaled to the host height. For example, 100x20 bounds with a 36x36 icon
@@ -98,9 +98,9 @@ public abstract class TintedDrawable extends Drawable implements Tintable {
                 // slots are 36 wide and the centres fall at 18, 54 and so on. A count of 0 draws
                 // nothing.
                 float tileSize = scaledHostWidth / tileDrawable.tileCount;
-                for (int i2 = 0; i2 < tileDrawable.tileCount; i2++) {
+                for (int i = 0; i < tileDrawable.tileCount; i++) {
                     int drawableWidth = tileDrawable.wrapped.getIntrinsicWidth();
-                    float exactCenterX = ((float) i2 + 0.5f) * tileSize;
+                    float exactCenterX = ((float) i + 0.5f) * tileSize;
                     float exactOffset = (float) drawableWidth / 2.0f;
                     tileDrawable.wrapped.setBounds(
                             Math.round(exactCenterX - exactOffset),
