@@ -29,9 +29,9 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
     public void onActivityStarted(Activity activity) {
         startedCount++;
         ActiveActivityManager manager = manager();
-        if (manager.manager != null) {
-            manager.handler.removeCallbacks(manager.manager);
-            manager.manager = null;
+        if (manager.pendingReset != null) {
+            manager.handler.removeCallbacks(manager.pendingReset);
+            manager.pendingReset = null;
         }
         if (!manager.active) {
             manager.active = true;
@@ -46,8 +46,8 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
         startedCount--;
         if (startedCount == 0) {
             ActiveActivityManager manager = manager();
-            manager.manager = new ResetRunnable(0, manager, null);
-            manager.handler.postDelayed(manager.manager, INACTIVE_DELAY_MS);
+            manager.pendingReset = new ResetRunnable(0, manager, null);
+            manager.handler.postDelayed(manager.pendingReset, INACTIVE_DELAY_MS);
         }
     }
 

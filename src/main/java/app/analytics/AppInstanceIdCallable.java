@@ -21,10 +21,10 @@ public final class AppInstanceIdCallable implements Callable {
     @Override
     public final Object call() throws Exception {
         u1_2 measurement = analytics.a;
-        n0_2 taskCompletionSource = new n0_2();
-        measurement.b(new i1_2(measurement, taskCompletionSource, 2));
+        n0_2 result = new n0_2();
+        measurement.b(new i1_2(measurement, result, 2));
         // The value read back from the holder passed to measurement.b. 120000 is far above the 50
         // and 500 used in AppMeasurementBridge.
-        return taskCompletionSource.L(120000L);
+        return result.L(120000L);
     }
 }

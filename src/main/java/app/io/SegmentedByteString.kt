@@ -181,13 +181,13 @@ class SegmentedByteString(
         var segmentOffset = 0
         var pos = 0
         for (i in segments.indices) {
-            val segmentSize = directory[segments.size + i]
-            val segmentPos = directory[i].toInt()
+            val segmentPos = directory[segments.size + i]
+            val nextSegmentOffset = directory[i].toInt()
             val segment = segments[i]
-            val partSize = segmentPos - segmentOffset
-            segment.copyInto(result, pos, segmentSize, segmentSize + partSize)
+            val partSize = nextSegmentOffset - segmentOffset
+            segment.copyInto(result, pos, segmentPos, segmentPos + partSize)
             pos += partSize
-            segmentOffset = segmentPos
+            segmentOffset = nextSegmentOffset
         }
         return result
     }

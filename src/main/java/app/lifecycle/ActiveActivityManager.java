@@ -21,7 +21,7 @@ public final class ActiveActivityManager {
     public final ArrayList listeners = new ArrayList<>();
 
     public boolean active = false;
-    public ResetRunnable manager;
+    public ResetRunnable pendingReset;
 
     public final Handler handler = new Handler();
 

@@ -28,7 +28,7 @@ public final class ResetRunnable implements Runnable {
         switch (which) {
             case 0: {
                 ActiveActivityManager manager = (ActiveActivityManager) owner;
-                manager.manager = null;
+                manager.pendingReset = null;
                 // Listeners hear of the change once; a manager already inactive stays quiet.
                 if (manager.active) {
                     manager.active = false;

@@ -27,12 +27,12 @@ class ActiveActivityManagerTest {
             }
         })
         manager.active = true
-        manager.manager = ResetRunnable(0, manager, null)
-        manager.handler.postDelayed(manager.manager, 1000)
+        manager.pendingReset = ResetRunnable(0, manager, null)
+        manager.handler.postDelayed(manager.pendingReset, 1000)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
         assertFalse(manager.active)
-        assertNull(manager.manager)
+        assertNull(manager.pendingReset)
         ResetRunnable(0, manager, null).run()
         assertEquals(listOf("inactive"), heard)
     }
