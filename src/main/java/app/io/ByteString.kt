@@ -43,7 +43,7 @@ open class ByteString(internal val data: ByteArray) {
         other.rangeEquals(0, data, 0, byteCount)
 
     /** Appends the first byteCount bytes to buffer as one segment that shares this array. */
-    open fun write(buffer: Buffer2, byteCount: Int) {
+    open fun write(buffer: Buffer, byteCount: Int) {
         val segment = Segment(data, 0, byteCount, true)
         val head = buffer.head
         if (head == null) {

@@ -143,7 +143,7 @@ class SegmentedByteString(
         throw NullPointerException()
     }
 
-    override fun write(buffer: Buffer2, offset: Int) {
+    override fun write(buffer: Buffer, offset: Int) {
         var segment = ActivityUtils.segmentIndex(this, 0)
         var pos = 0
         var segmentOffset: Int

@@ -10,7 +10,7 @@ interface Sink : Closeable, Flushable {
      * Takes byteCount bytes from source and writes them on.
      */
     @Throws(IOException::class)
-    fun write(source: Buffer2, byteCount: Long)
+    fun write(source: Buffer, byteCount: Long)
 
     @Throws(IOException::class)
     override fun flush()

@@ -9,7 +9,7 @@ interface Source : Closeable {
      * Moves up to byteCount bytes into sink and returns the count moved.
      */
     @Throws(IOException::class)
-    fun read(sink: Buffer2, byteCount: Long): Long
+    fun read(sink: Buffer, byteCount: Long): Long
 
     /**
      * Time limits that apply to reads.

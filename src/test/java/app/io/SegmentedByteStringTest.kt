@@ -30,7 +30,7 @@ class SegmentedByteStringTest {
         assertTrue(segmented.rangeEquals(2, "llo wo".toByteArray(), 0, 6))
         assertFalse(segmented.rangeEquals(8, "rld!".toByteArray(), 0, 4))
 
-        val buffer = Buffer2()
+        val buffer = Buffer()
         segmented.write(buffer, segmented.size)
         val written = StringBuilder()
         var segment = buffer.head!!
