@@ -42,7 +42,7 @@ public final class AppMeasurementBridge implements MeasurementApi {
         measurementService.b(new h1_2(measurementService, result, 1));
         // eventId may be null. Two fallbacks in the same nanosecond seed Random alike and draw the
         // same nextLong, so incrementing service.d is what keeps their ids apart.
-        final Long eventId = (Long) n0_2.M(result.K(500L), Long.class);
+        final Long eventId = n0_2.M(result.K(500L), Long.class);
         // Without an answer from the service, fall back to a random id plus a running counter
         return eventId == null ?
                 new Random(System.nanoTime() ^ System.currentTimeMillis()).nextLong() + ++measurementService.d

@@ -27,8 +27,8 @@ public final class CrashMarkerTask implements Callable {
     public final Object call() throws Exception {
         final CrashReportState crashReportState = owner.reportState;
         final CrashMarkerRef crashMarker = crashReportState.crashMarker;
-        final CrashFileStore crashMarkerStore = (CrashFileStore) crashMarker.fileStore;
-        final String crashMarkerFilename = (String) crashMarker.markerName;
+        final CrashFileStore crashMarkerStore = crashMarker.fileStore;
+        final String crashMarkerFilename = crashMarker.markerName;
 
         // Checked before any fallback; when present the marker file is deleted, so the next run
         // reports true only if this session leaves a new marker.
@@ -54,8 +54,8 @@ public final class CrashMarkerTask implements Callable {
             if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                 Log.v("FirebaseCrashlytics", "Found previous crash marker.", null);
             }
-            CrashFileStore store = (CrashFileStore) crashMarker.fileStore;
-            String filename = (String) crashMarker.markerName;
+            CrashFileStore store = crashMarker.fileStore;
+            String filename = crashMarker.markerName;
             File file = new File(store.filesDir, filename);
             // Deleting the marker consumes it, so one crash is reported once; the delete result is
             // not checked.

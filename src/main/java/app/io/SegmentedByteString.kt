@@ -182,7 +182,7 @@ class SegmentedByteString(
         var pos = 0
         for (i in segments.indices) {
             val segmentPos = directory[segments.size + i]
-            val nextSegmentOffset = directory[i].toInt()
+            val nextSegmentOffset = directory[i]
             val segment = segments[i]
             val partSize = nextSegmentOffset - segmentOffset
             segment.copyInto(result, pos, segmentPos, segmentPos + partSize)

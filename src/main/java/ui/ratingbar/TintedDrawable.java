@@ -100,7 +100,7 @@ public abstract class TintedDrawable extends Drawable implements Tintable {
                 float tileSize = scaledHostWidth / tileDrawable.tileCount;
                 for (int i = 0; i < tileDrawable.tileCount; i++) {
                     int drawableWidth = tileDrawable.wrapped.getIntrinsicWidth();
-                    float exactCenterX = ((float) i + 0.5f) * tileSize;
+                    float exactCenterX = (i + 0.5f) * tileSize;
                     float exactOffset = (float) drawableWidth / 2.0f;
                     tileDrawable.wrapped.setBounds(
                             Math.round(exactCenterX - exactOffset),
