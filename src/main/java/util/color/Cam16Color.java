@@ -77,8 +77,6 @@ public final class Cam16Color {
         float zExp = viewingConditions.z;
         float c = viewingConditions.c;
         float jLightness = (float) Math.pow(ac / aw, zExp * c) * 100.0F;
-        Math.sqrt(jLightness / 100.0F);
-        float awPlusFour = aw + 4.0F;
         // Hues below 20.14 are shifted by 360 before the eccentricity cosine; 3846.1538 is
         // 50000/13.
         float t = (float) (Math.cos((hue < 20.14 ? 360.0F + hue : hue) * 3.141592653589793 / 180.0 + 2.0) + 3.8)
@@ -86,7 +84,6 @@ public final class Cam16Color {
         float alpha = (float) Math.pow(1.64 - Math.pow(0.29, viewingConditions.n), 0.73) * (float) Math.pow(t, 0.9);
         float chroma = alpha * (float) Math.sqrt(jLightness / 100.0);
         float m = viewingConditions.flRoot * chroma;
-        Math.sqrt(alpha * c / awPlusFour);
         // 43.85965 is 1/0.0228, so mStar = ln(1 + 0.0228·M)/0.0228.
         float mStar = (float) Math.log(m * 0.0228F + 1.0F) * 43.85965F;
         double hueRad = hueRadians;
@@ -102,12 +99,7 @@ public final class Cam16Color {
      */
     public static Cam16Color fromJch(float jLightness, float chroma, float hue) {
         ViewingConditions viewingConditions = ViewingConditions.DEFAULT;
-        float c = viewingConditions.c;
-        double jRatio = jLightness / 100.0;
-        Math.sqrt(jRatio);
-        float awPlusFour = viewingConditions.aw + 4.0F;
         float m = viewingConditions.flRoot * chroma;
-        Math.sqrt(chroma / (float) Math.sqrt(jRatio) * viewingConditions.c / awPlusFour);
         float mStar = (float) Math.log(m * 0.0228 + 1.0) * 43.85965F;
         double hueRadians = 3.1415927F * hue / 180.0F;
         float aStar = mStar * (float) Math.cos(hueRadians);
