@@ -143,7 +143,7 @@ class SegmentedByteString(
         throw NullPointerException()
     }
 
-    override fun write(buffer: Buffer2, offset: Int) {
+    override fun write(buffer: Buffer, offset: Int) {
         var segment = ActivityUtils.segmentIndex(this, 0)
         var pos = 0
         var segmentOffset: Int
@@ -181,13 +181,13 @@ class SegmentedByteString(
         var segmentOffset = 0
         var pos = 0
         for (i in segments.indices) {
-            val segmentSize = directory[segments.size + i]
-            val segmentPos = directory[i].toInt()
+            val segmentPos = directory[segments.size + i]
+            val nextSegmentOffset = directory[i]
             val segment = segments[i]
-            val partSize = segmentPos - segmentOffset
-            segment.copyInto(result, pos, segmentSize, segmentSize + partSize)
+            val partSize = nextSegmentOffset - segmentOffset
+            segment.copyInto(result, pos, segmentPos, segmentPos + partSize)
             pos += partSize
-            segmentOffset = segmentPos
+            segmentOffset = nextSegmentOffset
         }
         return result
     }
