@@ -18,20 +18,20 @@ class BillingSessionViewModel(application: Application) : AndroidViewModel(appli
     val repository = ScanViewModel()
 
     /** The scan state: intermediate groups, the final groups and counts, or a cancel. */
-    val productLiveData = repository.getScanState()
+    val scanStateLiveData = repository.getScanState()
 
     /** The number of files scanned so far. */
-    val connectionLiveData = repository.progress.value
+    val progressLiveData = repository.progress.value
 
     /** The result of a restore. */
-    val purchaseLiveData = repository.restoreResult.value
+    val restoreResultLiveData = repository.restoreResult.value
 
     /** The result of a delete. */
-    val historyLiveData = repository.scanResult.value
+    val deleteResultLiveData = repository.scanResult.value
 
     /** The found counts per type, after a restore or a delete. */
-    val errorLiveData: MutableLiveData<FoundCount> = repository.foundCount.value
+    val foundCountLiveData: MutableLiveData<FoundCount> = repository.foundCount.value
 
     /** The groups of the type chosen as the filter. */
-    val loadingLiveData = repository.groups.value
+    val groupsLiveData = repository.groups.value
 }

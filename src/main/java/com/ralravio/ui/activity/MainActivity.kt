@@ -125,15 +125,15 @@ class MainActivity : BaseToolbarActivity(),
     override fun onLayoutReady() {
         deepRecoveryViewModel = ActivityUtils.getViewModel(
             this, BillingSessionViewModel::class.java)
-        deepRecoveryViewModel.productLiveData.observe(this,
+        deepRecoveryViewModel.scanStateLiveData.observe(this,
             ScanStateObserver(this, 0))
-        deepRecoveryViewModel.connectionLiveData.observe(this,
+        deepRecoveryViewModel.progressLiveData.observe(this,
             MainEventObserver(this, 0))
-        deepRecoveryViewModel.purchaseLiveData.observe(this,
+        deepRecoveryViewModel.restoreResultLiveData.observe(this,
             ScanStateObserver(this, 1))
-        deepRecoveryViewModel.historyLiveData.observe(this,
+        deepRecoveryViewModel.deleteResultLiveData.observe(this,
             MainEventObserver(this, 1))
-        deepRecoveryViewModel.errorLiveData.observe(this,
+        deepRecoveryViewModel.foundCountLiveData.observe(this,
             ScanStateObserver(this, 2))
 
         licenseUpgradeViewModel = ActivityUtils.getViewModel(
@@ -141,7 +141,7 @@ class MainActivity : BaseToolbarActivity(),
         licenseUpgradeViewModel.purchaseState.observe(this,
             MainEventObserver(this, 2))
 
-        deepRecoveryViewModel.loadingLiveData.observe(this,
+        deepRecoveryViewModel.groupsLiveData.observe(this,
             ScanStateObserver(this, 3))
 
         // A single retry is allowed before connecting, so a failed billing connection is attempted
