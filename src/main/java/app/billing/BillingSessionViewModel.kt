@@ -8,30 +8,30 @@ import app.recovery.model.FoundCount
 
 /**
  * The main screen's view model: it keeps the scan, restore, delete and filter tasks
- * ([repository]) across configuration changes and hands their live data to the screen.
+ * ([scanViewModel]) across configuration changes and hands their live data to the screen.
  */
 class BillingSessionViewModel(application: Application) : AndroidViewModel(application) {
     @JvmField
     val application: Application = application
 
     @JvmField
-    val repository = ScanViewModel()
+    val scanViewModel = ScanViewModel()
 
     /** The scan state: intermediate groups, the final groups and counts, or a cancel. */
-    val scanStateLiveData = repository.getScanState()
+    val scanStateLiveData = scanViewModel.getScanState()
 
     /** The number of files scanned so far. */
-    val progressLiveData = repository.progress.value
+    val progressLiveData = scanViewModel.progress.value
 
     /** The result of a restore. */
-    val restoreResultLiveData = repository.restoreResult.value
+    val restoreResultLiveData = scanViewModel.restoreResult.value
 
     /** The result of a delete. */
-    val deleteResultLiveData = repository.scanResult.value
+    val deleteResultLiveData = scanViewModel.scanResult.value
 
     /** The found counts per type, after a restore or a delete. */
-    val foundCountLiveData: MutableLiveData<FoundCount> = repository.foundCount.value
+    val foundCountLiveData: MutableLiveData<FoundCount> = scanViewModel.foundCount.value
 
     /** The groups of the type chosen as the filter. */
-    val groupsLiveData = repository.groups.value
+    val groupsLiveData = scanViewModel.groups.value
 }

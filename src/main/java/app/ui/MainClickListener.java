@@ -133,7 +133,7 @@ public final class MainClickListener implements View.OnClickListener {
                     Application application = viewModel.application;
                     Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
 
-                    ScanViewModel scanViewModel = viewModel.repository;
+                    ScanViewModel scanViewModel = viewModel.scanViewModel;
                     DeleteFilesTask oldDeleteTask = scanViewModel.deleteTask;
                     // Any earlier delete task is detached and cancelled before it is replaced.
                     if (oldDeleteTask != null) {

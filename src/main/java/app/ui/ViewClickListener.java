@@ -162,7 +162,7 @@ public final class ViewClickListener implements View.OnClickListener {
                                 throw null;
                             }
 
-                            ScanViewModel scanViewModel = viewModel.repository;
+                            ScanViewModel scanViewModel = viewModel.scanViewModel;
                             DeepRecoveryScanTask oldScanTask = scanViewModel.scanTask;
                             // Detaches the old task's listener before cancelling so a late result
                             // from it cannot reach the UI.
@@ -235,7 +235,7 @@ public final class ViewClickListener implements View.OnClickListener {
                             Context application = viewModel.application;
                             Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
 
-                            ScanViewModel scanViewModel = viewModel.repository;
+                            ScanViewModel scanViewModel = viewModel.scanViewModel;
                             scanViewModel.getClass();
 
                             RecoveryTask task = scanViewModel.restoreTask;

@@ -187,7 +187,7 @@ class MainActivity : BaseToolbarActivity(),
                 progressDialog.isCancelable = false
                 ActivityUtils.showDialog(progressDialog, supportFragmentManager, "progress_filtering")
 
-                val task = deepRecoveryViewModel.repository
+                val task = deepRecoveryViewModel.scanViewModel
                 task.getFilesByTypeAsync(filterFileType)
             }
 
@@ -354,7 +354,7 @@ class MainActivity : BaseToolbarActivity(),
     override fun onExitConfirmed() {
         recoveryStopped = true
         resultsShown = false
-        val task = deepRecoveryViewModel.repository
+        val task = deepRecoveryViewModel.scanViewModel
         task.scanTask?.let {
             it.listener = null
         }
