@@ -27,7 +27,7 @@ class BillingSessionViewModel(application: Application) : AndroidViewModel(appli
     val restoreResultLiveData = scanViewModel.restoreResult.value
 
     /** The result of a delete. */
-    val deleteResultLiveData = scanViewModel.scanResult.value
+    val deleteResultLiveData = scanViewModel.deleteResult.value
 
     /** The found counts per type, after a restore or a delete. */
     val foundCountLiveData: MutableLiveData<FoundCount> = scanViewModel.foundCount.value

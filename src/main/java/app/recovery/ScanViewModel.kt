@@ -29,7 +29,7 @@ class ScanViewModel {
     val restoreResult = lazy {
         MutableLiveData<Resource<RecoveryTask.Result?, String>>()
     }
-    val scanResult = lazy {
+    val deleteResult = lazy {
         MutableLiveData<Resource<DeleteFilesTask.Result?, String>>()
     }
     val foundCount = lazy { MutableLiveData<FoundCount>() }
@@ -46,10 +46,10 @@ class ScanViewModel {
      * thread.
      */
     @JvmField
-    val scanCallback: DeleteFilesTask.DeleteListener = object : DeleteFilesTask.DeleteListener {
+    val deleteListener: DeleteFilesTask.DeleteListener = object : DeleteFilesTask.DeleteListener {
         override fun onFinished(foundCount: FoundCount, result: DeleteFilesTask.Result) {
             this@ScanViewModel.foundCount.value.postValue(foundCount)
-            this@ScanViewModel.scanResult.value.postValue(Resource(1, result, null))
+            this@ScanViewModel.deleteResult.value.postValue(Resource(1, result, null))
         }
 
         override fun onProgress() {}

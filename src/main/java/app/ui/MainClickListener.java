@@ -145,7 +145,7 @@ public final class MainClickListener implements View.OnClickListener {
 
                     DeleteFilesTask deleteTask = new DeleteFilesTask(application, selectedFiles, filterFileType);
                     scanViewModel.deleteTask = deleteTask;
-                    deleteTask.listener = scanViewModel.scanCallback;
+                    deleteTask.listener = scanViewModel.deleteListener;
                     ThreadPoolExecutor executor = AsyncExecutors.executor;
                     AsyncExecutors.TaskRunner.execute(deleteTask, new Void[0]);
                 }
