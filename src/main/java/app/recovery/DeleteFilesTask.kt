@@ -8,7 +8,7 @@ import app.recovery.model.FileType
 import app.recovery.model.FoundCount
 import com.ralravio.model.DeepRecoveryFileInfo
 
-class DeleteFilesTask(application: Application, selectedFiles: HashSet<DeepRecoveryFileInfo>, private val request: FileType) : android.os.AsyncTask<Void, Int, DeleteFilesTask.Result>() {
+class DeleteFilesTask(application: Application, selectedFiles: HashSet<DeepRecoveryFileInfo>, private val fileType: FileType) : android.os.AsyncTask<Void, Int, DeleteFilesTask.Result>() {
 
     /**
      * Copies the selection so later changes by the caller do not affect the iteration.
@@ -58,7 +58,7 @@ class DeleteFilesTask(application: Application, selectedFiles: HashSet<DeepRecov
          * The cache may return null; an empty list is used then, so the result never holds null
          * groups.
          */
-        return Result(FileGroupCache.updateAndGetFiles(request, deletedFiles) ?: listOf(), deletedFiles)
+        return Result(FileGroupCache.updateAndGetFiles(fileType, deletedFiles) ?: listOf(), deletedFiles)
     }
 
     override fun onPostExecute(result: Result) {

@@ -4,7 +4,7 @@ import android.os.AsyncTask
 import app.recovery.model.FileGroup
 import app.recovery.model.FileType
 
-class GroupLoadTask(private val request: FileType) : AsyncTask<Void?, Void?, List<FileGroup>>() {
+class GroupLoadTask(private val fileType: FileType) : AsyncTask<Void?, Void?, List<FileGroup>>() {
     var listener: GroupLoadListener? = null
 
     interface GroupLoadListener {
@@ -15,7 +15,7 @@ class GroupLoadTask(private val request: FileType) : AsyncTask<Void?, Void?, Lis
     override fun doInBackground(vararg params: Void?): List<FileGroup> {
         // Falls back to an empty list when the cache has nothing for this type, so listeners never
         // receive null.
-        return FileGroupCache.getFilesOfType(request) ?: listOf()
+        return FileGroupCache.getFilesOfType(fileType) ?: listOf()
     }
 
     override fun onPostExecute(groups: List<FileGroup>) {

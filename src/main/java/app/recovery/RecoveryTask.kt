@@ -12,11 +12,11 @@ import java.util.HashSet
 /**
  * The set is copied, so later changes to the caller's set do not affect this run.
  */
-class RecoveryTask(context: Context, releases: HashSet<DeepRecoveryFileInfo>, private val recoverySettings: FileType)
+class RecoveryTask(context: Context, selectedFiles: HashSet<DeepRecoveryFileInfo>, private val fileType: FileType)
     : AsyncTask<Void, Int, RecoveryTask.Result>() {
     private val appContext = context.applicationContext
     private val fileOperation = ScanSettings()
-    private val infos = HashSet<DeepRecoveryFileInfo>(releases)
+    private val infos = HashSet<DeepRecoveryFileInfo>(selectedFiles)
     @JvmField
     var listener: RecoveryListener? = null
 
@@ -48,7 +48,7 @@ class RecoveryTask(context: Context, releases: HashSet<DeepRecoveryFileInfo>, pr
             MediaScannerConnection.scanFile(appContext, paths.toTypedArray(), null, null)
         }
         // A null result from the cache becomes an empty group list.
-        val groups = FileGroupCache.updateAndGetFiles(recoverySettings, recoveredFiles) ?: emptyList()
+        val groups = FileGroupCache.updateAndGetFiles(fileType, recoveredFiles) ?: emptyList()
         return Result(groups, recoveredFiles)
     }
 
