@@ -31,7 +31,6 @@ class DeleteFilesTask(application: Application, selectedFiles: HashSet<DeepRecov
         var count = 0
         var sel: DeepRecoveryFileInfo
         val iterator = selectedFiles.iterator()
-        val context = context
 
         while (iterator.hasNext()) {
             ++count
