@@ -6,7 +6,6 @@ import com.ralravio.ui.view.ThinkRecyclerView
 /** Refreshes the empty view of [recyclerView] whenever the adapter data changes. */
 class EmptyViewObserver(val recyclerView: ThinkRecyclerView) : RecyclerView.AdapterDataObserver() {
     override fun onChanged() {
-        val style = ThinkRecyclerView.DEFAULT_STYLE
         // Only full-data changes refresh the empty view; item-range notifications do not reach
         // here.
         recyclerView.updateEmptyView()
