@@ -19,8 +19,7 @@ object AsyncExecutors {
         // Core size is one more than the processor count; with 8 processors that is 9 core threads
         // and up to 17 threads in all.
         val coreCount = Runtime.getRuntime().availableProcessors()
-        val maxCoreCount = coreCount * 1
-        val maxCount = 2 * maxCoreCount + 1
+        val maxCount = 2 * coreCount + 1
         val DEFAULT_KEEP_ALIVE = 1L
         val factory = object : ThreadFactory {
             private val mCount = AtomicInteger(1)
