@@ -227,8 +227,8 @@ class DeepRecoveryScanTask : AsyncTask<Void, Void, ScanResult>() {
                     cloneGroup.files = ArrayList(group.files)
                     cloneGroups.add(cloneGroup)
                 }
-                val facetTotalCount = FoundCount(picCount, videoCount, musicCount)
-                listener?.onGroupsFound(cloneGroups, facetTotalCount)
+                val foundCount = FoundCount(picCount, videoCount, musicCount)
+                listener?.onGroupsFound(cloneGroups, foundCount)
                 break
             }
         }
@@ -236,8 +236,8 @@ class DeepRecoveryScanTask : AsyncTask<Void, Void, ScanResult>() {
         val timeEnd = SystemClock.elapsedRealtime()
         Log.i("DeepRecoveryScanAsyncTask", "DeepRecoveryScan done, takes " + (timeEnd - timeStart).toDouble() / 1000 + "s")
 
-        val facetTotalCount = FoundCount(picCount, videoCount, musicCount)
-        return ScanResult(groups, facetTotalCount)
+        val foundCount = FoundCount(picCount, videoCount, musicCount)
+        return ScanResult(groups, foundCount)
     }
 
     override fun onPostExecute(result: ScanResult) {
