@@ -83,7 +83,7 @@ public final class ActivityUtils {
     /**
      * Returns arg, or throws a NullPointerException when it is null.
      */
-    public static <T> T checkNotNull2(T arg) {
+    public static <T> T checkNotNull(T arg) {
         if (arg == null) {
             throw new NullPointerException("Argument must not be null");
         }

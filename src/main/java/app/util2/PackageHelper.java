@@ -17,7 +17,7 @@ public final class PackageHelper {
         this.context = context;
     }
 
-    public final PackageInfo getPackageInfo2(String packageName, int flags)
+    public final PackageInfo getPackageInfo(String packageName, int flags)
             throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getPackageInfo(packageName, flags);
     }

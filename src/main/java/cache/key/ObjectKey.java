@@ -14,7 +14,7 @@ public final class ObjectKey implements Key {
 
     public ObjectKey(Object object) {
         // Rejects null up front so equals, hashCode and toString never meet a null object.
-        ActivityUtils.checkNotNull2(object);
+        ActivityUtils.checkNotNull(object);
         this.object = object;
     }
 
