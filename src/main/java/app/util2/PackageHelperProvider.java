@@ -22,8 +22,7 @@ public final class PackageHelperProvider {
                 if (context.getApplicationContext() != null) {
                     appContext = context.getApplicationContext();
                 }
-                PackageHelper pm = new PackageHelper(appContext);
-                provider.helper = pm;
+                provider.helper = new PackageHelper(appContext);
             }
             return provider.helper;
         }
