@@ -5,8 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import config.AppConfig
-import glide.GlideRequest
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import java.util.Date
 import app.recovery.model.FileGroup
 import recover.restore.undelete.photo.video.file.R
@@ -81,35 +80,35 @@ abstract class GroupAdapterBase<G, GVH : RecyclerView.ViewHolder, CVH : Recycler
             val file = info.file
             // This first request always starts. The type-specific request below then loads into
             // the same view again, and it is skipped once the activity is destroyed.
-            val request = ImageLoader.with(activity).asDrawable()
+            val request = Glide.with(activity).asDrawable()
             request.load(file)
             val imageView = childHolder.fileImageView
-            (request as GlideRequest<*>).into(imageView)
+            request.into(imageView)
 
             val destroyed = activity.isDestroyed
             val type = info.fileType
             if (!destroyed) {
                 when (type) {
                     2 -> {
-                        val imageRequest = ImageLoader.with(activity).asBitmap()
+                        val imageRequest = Glide.with(activity).asBitmap()
                         imageRequest.load(file)
-                        (imageRequest.centerCrop() as GlideRequest<*>)
+                        imageRequest.centerCrop()
                             .placeholder(R.drawable.ic_default_image)
                             .into(imageView)
                     }
                     4 -> {
-                        val videoRequest = ImageLoader.with(activity).asDrawable()
+                        val videoRequest = Glide.with(activity).asDrawable()
                         videoRequest.load(file)
-                        ((videoRequest as GlideRequest<*>).centerCrop() as GlideRequest<*>)
+                        videoRequest.centerCrop()
                             .placeholder(R.drawable.ic_default_video)
                             .into(imageView)
                     }
                     8 -> {
-                        val audioRequest = ImageLoader.with(activity).asDrawable()
-                            .load(R.drawable.ic_vector_default_audio) as GlideRequest<*>
-                        (audioRequest.centerCrop() as GlideRequest<*>).into(imageView)
+                        val audioRequest = Glide.with(activity).asDrawable()
+                            .load(R.drawable.ic_vector_default_audio)
+                        audioRequest.centerCrop().into(imageView)
                     }
-                    else -> ImageLoader.with(activity).clear(imageView)
+                    else -> Glide.with(activity).clear(imageView)
                 }
             }
 
