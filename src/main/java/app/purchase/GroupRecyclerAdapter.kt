@@ -36,19 +36,19 @@ class GroupRecyclerAdapter(val activity: Activity) :
     val selectedFiles: HashSet<DeepRecoveryFileInfo> = HashSet()
 
     class GroupHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val titleView: TextView = view.findViewById<View>(R.id.title_text_view) as TextView
+        val titleView: TextView = view.findViewById(R.id.title_text_view)
     }
 
     inner class ChildViewHolder(view: View) : RecyclerView.ViewHolder(view),
         View.OnClickListener {
 
-        val typeImageView: ImageView = view.findViewById<View>(R.id.file_type_image_view) as ImageView
+        val typeImageView: ImageView = view.findViewById(R.id.file_type_image_view)
 
-        val fileImageView: ImageView = view.findViewById<View>(R.id.file_image_view) as ImageView
+        val fileImageView: ImageView = view.findViewById(R.id.file_image_view)
 
-        val sizeView: TextView = view.findViewById<View>(R.id.size_text_view) as TextView
+        val sizeView: TextView = view.findViewById(R.id.size_text_view)
 
-        val selectView: ImageView = view.findViewById<View>(R.id.select_image_view) as ImageView
+        val selectView: ImageView = view.findViewById(R.id.select_image_view)
 
         init {
             selectView.setOnClickListener(this)
