@@ -32,15 +32,15 @@ public final class SkuPriceAdapter extends SkuListAdapter {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder gvh, int i) {
-        SkuItem entityWrapper = items.get(i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        SkuItem entityWrapper = items.get(position);
         SkuItem.ProductInfo entity = entityWrapper.productInfo;
 
         // Throws if currencyCode is not a valid ISO 4217 code.
         Currency currency = Currency.getInstance(entity.currencyCode);
         TrialPeriod trialPeriod = entityWrapper.billingPeriod;
         DecimalFormat format = new DecimalFormat("0.00");
-        SkuViewHolder holder = (SkuViewHolder) gvh;
+        SkuViewHolder holder = (SkuViewHolder) viewHolder;
         // Build product period
         TextView productPeriod = holder.period;
         if (trialPeriod != null) {
