@@ -305,12 +305,12 @@ object FileUtil {
     }
 
     private fun contentEqualsRoughly(file1: File, file2: File): Boolean {
-        val file1Bounds = compareFiles(file1, file2)
+        val comparison = compareFiles(file1, file2)
         return when {
             // A result of 0 (lengths differ) gives false, 1 (same canonical file) gives true; only
             // -1 goes on to the content checks.
-            file1Bounds >= 0 -> {
-                file1Bounds != 0
+            comparison >= 0 -> {
+                comparison != 0
             }
             file1.length() != file2.length() -> {
                 Log.d(TAG, "length not equal, file1:${file1.length()}, file2:${file2.length()}")
