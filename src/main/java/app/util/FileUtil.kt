@@ -319,10 +319,9 @@ object FileUtil {
             // Files of 50 bytes or more are compared only at the start, end and middle 10 bytes,
             // so differences elsewhere go undetected.
             file1.length() >= 50L -> {
-                val result = isRangeEqual(file1, file2, 0) &&
+                isRangeEqual(file1, file2, 0) &&
                         isRangeEqual(file1, file2, file1.length() - 10) &&
                         isRangeEqual(file1, file2, file1.length() / 2 - 5)
-                result
             }
             else -> {
                 val boundaryResult = compareFiles(file1, file2)
