@@ -41,7 +41,7 @@ object FileUtil {
             return false
         }
 
-        val mappedBuffer1 = RandomAccessFile(file1, "r").run {
+        val bytes1 = RandomAccessFile(file1, "r").run {
             try {
                 val data1 = ByteArray(length.toInt())
                 if (beginPos > 0) {
@@ -54,7 +54,7 @@ object FileUtil {
             }
         }
 
-        val mappedBuffer2 = RandomAccessFile(file2, "r").run {
+        val bytes2 = RandomAccessFile(file2, "r").run {
             try {
                 val data2 = ByteArray(length.toInt())
                 if (beginPos > 0) {
@@ -70,8 +70,8 @@ object FileUtil {
         var isRangeEqual = true
         // return@forEachIndexed only skips to the next byte; the flag stays false once any byte
         // differs.
-        mappedBuffer1.forEachIndexed { index, byte ->
-            if (byte != mappedBuffer2[index]) {
+        bytes1.forEachIndexed { index, byte ->
+            if (byte != bytes2[index]) {
                 isRangeEqual = false
                 return@forEachIndexed
             }
