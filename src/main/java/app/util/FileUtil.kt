@@ -223,10 +223,9 @@ object FileUtil {
                             output.force(true)
                             loggedForceDueToLargeSize = true
                         }
-                        val position = pos
-                        input.read(buffer, position)
+                        input.read(buffer, pos)
                         buffer.flip()
-                        count = output.write(buffer, position).toLong()
+                        count = output.write(buffer, pos).toLong()
                         output.force(true)
                         buffer.compact()
                     } else {
