@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import config.AppConfig
-import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.Glide
 import java.util.Date
 import app.recovery.model.FileGroup
@@ -84,7 +83,7 @@ abstract class GroupAdapterBase<G, GVH : RecyclerView.ViewHolder, CVH : Recycler
             val request = Glide.with(activity).asDrawable()
             request.load(file)
             val imageView = childHolder.fileImageView
-            (request as RequestBuilder<*>).into(imageView)
+            request.into(imageView)
 
             val destroyed = activity.isDestroyed
             val type = info.fileType
@@ -93,21 +92,21 @@ abstract class GroupAdapterBase<G, GVH : RecyclerView.ViewHolder, CVH : Recycler
                     2 -> {
                         val imageRequest = Glide.with(activity).asBitmap()
                         imageRequest.load(file)
-                        (imageRequest.centerCrop() as RequestBuilder<*>)
+                        imageRequest.centerCrop()
                             .placeholder(R.drawable.ic_default_image)
                             .into(imageView)
                     }
                     4 -> {
                         val videoRequest = Glide.with(activity).asDrawable()
                         videoRequest.load(file)
-                        ((videoRequest as RequestBuilder<*>).centerCrop() as RequestBuilder<*>)
+                        videoRequest.centerCrop()
                             .placeholder(R.drawable.ic_default_video)
                             .into(imageView)
                     }
                     8 -> {
                         val audioRequest = Glide.with(activity).asDrawable()
-                            .load(R.drawable.ic_vector_default_audio) as RequestBuilder<*>
-                        (audioRequest.centerCrop() as RequestBuilder<*>).into(imageView)
+                            .load(R.drawable.ic_vector_default_audio)
+                        audioRequest.centerCrop().into(imageView)
                     }
                     else -> Glide.with(activity).clear(imageView)
                 }

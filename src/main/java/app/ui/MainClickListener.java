@@ -128,7 +128,7 @@ public final class MainClickListener implements View.OnClickListener {
                     Application application = viewModel.application;
                     Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
 
-                    ScanViewModel scanViewModel = viewModel.repository;
+                    ScanViewModel scanViewModel = viewModel.scanViewModel;
                     DeleteFilesTask oldDeleteTask = scanViewModel.deleteTask;
                     // Any earlier delete task is detached and cancelled before it is replaced.
                     if (oldDeleteTask != null) {
@@ -140,7 +140,7 @@ public final class MainClickListener implements View.OnClickListener {
 
                     DeleteFilesTask deleteTask = new DeleteFilesTask(application, selectedFiles, filterFileType);
                     scanViewModel.deleteTask = deleteTask;
-                    deleteTask.listener = scanViewModel.scanCallback;
+                    deleteTask.listener = scanViewModel.deleteListener;
                     ThreadPoolExecutor executor = AsyncExecutors.executor;
                     AsyncExecutors.TaskRunner.execute(deleteTask, new Void[0]);
                 }

@@ -158,7 +158,7 @@ public final class ViewClickListener implements View.OnClickListener {
                                 throw null;
                             }
 
-                            ScanViewModel scanViewModel = viewModel.repository;
+                            ScanViewModel scanViewModel = viewModel.scanViewModel;
                             DeepRecoveryScanTask oldScanTask = scanViewModel.scanTask;
                             // Detaches the old task's listener before cancelling so a late result
                             // from it cannot reach the UI.
@@ -230,7 +230,7 @@ public final class ViewClickListener implements View.OnClickListener {
                             Context application = viewModel.application;
                             Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
 
-                            ScanViewModel scanViewModel = viewModel.repository;
+                            ScanViewModel scanViewModel = viewModel.scanViewModel;
                             scanViewModel.getClass();
 
                             RecoveryTask task = scanViewModel.restoreTask;

@@ -41,7 +41,7 @@ object FileUtil {
             return false
         }
 
-        val mappedBuffer1 = RandomAccessFile(file1, "r").run {
+        val bytes1 = RandomAccessFile(file1, "r").run {
             try {
                 val data1 = ByteArray(length.toInt())
                 if (beginPos > 0) {
@@ -54,7 +54,7 @@ object FileUtil {
             }
         }
 
-        val mappedBuffer2 = RandomAccessFile(file2, "r").run {
+        val bytes2 = RandomAccessFile(file2, "r").run {
             try {
                 val data2 = ByteArray(length.toInt())
                 if (beginPos > 0) {
@@ -70,8 +70,8 @@ object FileUtil {
         var isRangeEqual = true
         // return@forEachIndexed only skips to the next byte; the flag stays false once any byte
         // differs.
-        mappedBuffer1.forEachIndexed { index, byte ->
-            if (byte != mappedBuffer2[index]) {
+        bytes1.forEachIndexed { index, byte ->
+            if (byte != bytes2[index]) {
                 isRangeEqual = false
                 return@forEachIndexed
             }
@@ -223,10 +223,9 @@ object FileUtil {
                             output.force(true)
                             loggedForceDueToLargeSize = true
                         }
-                        val position = pos
-                        input.read(buffer, position)
+                        input.read(buffer, pos)
                         buffer.flip()
-                        count = output.write(buffer, position).toLong()
+                        count = output.write(buffer, pos).toLong()
                         output.force(true)
                         buffer.compact()
                     } else {
@@ -305,12 +304,12 @@ object FileUtil {
     }
 
     private fun contentEqualsRoughly(file1: File, file2: File): Boolean {
-        val file1Bounds = compareFiles(file1, file2)
+        val comparison = compareFiles(file1, file2)
         return when {
             // A result of 0 (lengths differ) gives false, 1 (same canonical file) gives true; only
             // -1 goes on to the content checks.
-            file1Bounds >= 0 -> {
-                file1Bounds != 0
+            comparison >= 0 -> {
+                comparison != 0
             }
             file1.length() != file2.length() -> {
                 Log.d(TAG, "length not equal, file1:${file1.length()}, file2:${file2.length()}")
@@ -319,10 +318,9 @@ object FileUtil {
             // Files of 50 bytes or more are compared only at the start, end and middle 10 bytes,
             // so differences elsewhere go undetected.
             file1.length() >= 50L -> {
-                val result = isRangeEqual(file1, file2, 0) &&
+                isRangeEqual(file1, file2, 0) &&
                         isRangeEqual(file1, file2, file1.length() - 10) &&
                         isRangeEqual(file1, file2, file1.length() / 2 - 5)
-                result
             }
             else -> {
                 val boundaryResult = compareFiles(file1, file2)

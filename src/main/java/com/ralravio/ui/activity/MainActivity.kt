@@ -121,15 +121,15 @@ class MainActivity : BaseToolbarActivity(),
     override fun onLayoutReady() {
         deepRecoveryViewModel = ActivityUtils.getViewModel(
             this, BillingSessionViewModel::class.java)
-        deepRecoveryViewModel.productLiveData.observe(this,
+        deepRecoveryViewModel.scanStateLiveData.observe(this,
             ScanStateObserver(this, 0))
-        deepRecoveryViewModel.connectionLiveData.observe(this,
+        deepRecoveryViewModel.progressLiveData.observe(this,
             MainEventObserver(this, 0))
-        deepRecoveryViewModel.purchaseLiveData.observe(this,
+        deepRecoveryViewModel.restoreResultLiveData.observe(this,
             ScanStateObserver(this, 1))
-        deepRecoveryViewModel.historyLiveData.observe(this,
+        deepRecoveryViewModel.deleteResultLiveData.observe(this,
             MainEventObserver(this, 1))
-        deepRecoveryViewModel.errorLiveData.observe(this,
+        deepRecoveryViewModel.foundCountLiveData.observe(this,
             ScanStateObserver(this, 2))
 
         licenseUpgradeViewModel = ActivityUtils.getViewModel(
@@ -137,7 +137,7 @@ class MainActivity : BaseToolbarActivity(),
         licenseUpgradeViewModel.purchaseState.observe(this,
             MainEventObserver(this, 2))
 
-        deepRecoveryViewModel.loadingLiveData.observe(this,
+        deepRecoveryViewModel.groupsLiveData.observe(this,
             ScanStateObserver(this, 3))
 
         // A single retry is allowed before connecting, so a failed billing connection is attempted
@@ -183,7 +183,7 @@ class MainActivity : BaseToolbarActivity(),
                 progressDialog.isCancelable = false
                 ActivityUtils.showDialog(progressDialog, supportFragmentManager, "progress_filtering")
 
-                val task = deepRecoveryViewModel.repository
+                val task = deepRecoveryViewModel.scanViewModel
                 task.getFilesByTypeAsync(filterFileType)
             }
 
@@ -350,7 +350,7 @@ class MainActivity : BaseToolbarActivity(),
     override fun onExitConfirmed() {
         recoveryStopped = true
         resultsShown = false
-        val task = deepRecoveryViewModel.repository
+        val task = deepRecoveryViewModel.scanViewModel
         task.scanTask?.let {
             it.listener = null
         }
