@@ -232,11 +232,11 @@ class BillingRepository(private val application: Application) {
                         if (packageName.isNullOrEmpty() || productId.isNullOrEmpty() || token.isNullOrEmpty()) {
                             Log.d("BillingRepository", "empty parameter passed")
                         } else {
-                            val logMessage = """
+                            val trimIndent = """
                 $packageName
                 $productId
                 """.trimIndent()
-                            Log.d("BillingRepository", logMessage)
+                            Log.d("BillingRepository", trimIndent)
 
                             val client = OkHttpClient()
                             val formBuilder = FormBody.Builder()
@@ -246,7 +246,7 @@ class BillingRepository(private val application: Application) {
                             if (!TextUtils.isEmpty(adid)) {
                                 formBuilder.add("adid", adid)
                             }
-                            val formBody = formBuilder.build()
+                            val build = formBuilder.build()
                             val url =
                                 (ServerConfig.accountServerBaseUrl ?: if (ServerConfig.isTestServer) "https://account-test.example/api"
                                 else "https://account.example/api") +
@@ -254,7 +254,7 @@ class BillingRepository(private val application: Application) {
                             val request = Request.Builder()
                             request.url(url)
                             request.addHeader("X-Think-API-Version", "1.1")
-                            request.method("POST", formBody)
+                            request.method("POST", build)
                             val builtRequest = request.build()
                             try {
                                 val response = client.newCall(builtRequest).execute()
