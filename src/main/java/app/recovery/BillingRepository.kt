@@ -261,24 +261,24 @@ class BillingRepository(private val application: Application) {
                                 val contentString = response.body?.string() ?: throw ApiException(0)
                                 val code = response.code
                                 if (code != 200) {
-                                    val errorJson = JSONObject(contentString)
-                                    val errorCode = errorJson.getInt("error_code")
-                                    val error = errorJson.getString("error")
+                                    val jo = JSONObject(contentString)
+                                    val errorCode = jo.getInt("error_code")
+                                    val error = jo.getString("error")
                                     Log.e("BillingRepository", "query User Sub Purchase failed, errorCode=$errorCode")
                                     throw ApiException(error)
                                 }
-                                val subscription = JSONObject(contentString)
+                                val result0 = JSONObject(contentString)
                                 // startTimeMillis
-                                val startTimeMillis = subscription.getLong("start_time_millis")
+                                val startTimeMillis = result0.getLong("start_time_millis")
                                 // expiryTimeMillis
-                                val expiryTimeMillis = subscription.getLong("expiry_time_millis")
+                                val expiryTimeMillis = result0.getLong("expiry_time_millis")
                                 try {
-                                    subscription.getBoolean("is_active")
+                                    result0.getBoolean("is_active")
                                 } catch (e: Exception) {
                                     Log.e("BillingRepository", e.message ?: "Error")
                                 }
-                                subscription.optBoolean("is_paused", false)
-                                subscription.optBoolean("is_account_hold", false)
+                                result0.optBoolean("is_paused", false)
+                                result0.optBoolean("is_account_hold", false)
                                 callback.onSuccess(
                                     SubPurchaseInfo().apply {
                                         type = 4
