@@ -29,7 +29,6 @@ import app.dialog.ProgressDialog;
 import app.util2.ActivityUtils;
 
 import java.util.HashSet;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -141,7 +140,6 @@ public final class MainClickListener implements View.OnClickListener {
                     DeleteFilesTask deleteTask = new DeleteFilesTask(application, selectedFiles, filterFileType);
                     scanViewModel.deleteTask = deleteTask;
                     deleteTask.listener = scanViewModel.deleteListener;
-                    ThreadPoolExecutor executor = AsyncExecutors.executor;
                     AsyncExecutors.TaskRunner.execute(deleteTask, new Void[0]);
                 }
                 break;

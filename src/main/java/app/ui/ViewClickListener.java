@@ -35,7 +35,6 @@ import app.dialog.PurchaseSucceedDialog;
 import app.util2.ActivityUtils;
 
 import java.util.HashSet;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -176,7 +175,6 @@ public final class ViewClickListener implements View.OnClickListener {
                             DeepRecoveryScanTask scanTask = scanViewModel.scanTask;
                             // Task runs on the shared executor, not the serial AsyncTask default.
                             if (scanTask != null) {
-                                ThreadPoolExecutor executor = AsyncExecutors.executor;
                                 AsyncExecutors.TaskRunner.execute(scanTask, new Void[0]);
                             }
                         }
@@ -252,7 +250,6 @@ public final class ViewClickListener implements View.OnClickListener {
 
                             RecoveryTask restoreTask = scanViewModel.restoreTask;
                             if (restoreTask != null) {
-                                ThreadPoolExecutor executor = AsyncExecutors.executor;
                                 AsyncExecutors.TaskRunner.execute(restoreTask, new Void[0]);
                             }
                         }
@@ -350,24 +347,21 @@ public final class ViewClickListener implements View.OnClickListener {
                             // changes only the box.
                             videoCheckBox.setChecked(!videoCheckBox.checked);
                             if (binding.videoCheckBox.checked) {
-                                FileType type = FileType.Video;
-                                headView.updateSelection(type);
+                                headView.updateSelection(FileType.Video);
                             }
                         }
                     } else {
                         CheckBox photoCheckBox = binding.photoCheckBox;
                         photoCheckBox.setChecked(!photoCheckBox.checked);
                         if (binding.photoCheckBox.checked) {
-                            FileType type = FileType.Photo;
-                            headView.updateSelection(type);
+                            headView.updateSelection(FileType.Photo);
                         }
                     }
                 } else {
                     CheckBox audioCheckBox = binding.audioCheckBox;
                     audioCheckBox.setChecked(!audioCheckBox.checked);
                     if (binding.audioCheckBox.checked) {
-                        FileType type = FileType.Audio;
-                        headView.updateSelection(type);
+                        headView.updateSelection(FileType.Audio);
                     }
                 }
                 break;
