@@ -9,10 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.selection.EmptyViewObserver
 
 class ThinkRecyclerView : RecyclerView {
-    companion object {
-        const val DEFAULT_STYLE = 0
-    }
-
     private val observer: EmptyViewObserver = EmptyViewObserver(this)
 
     @JvmField
