@@ -183,8 +183,8 @@ class MainActivity : BaseToolbarActivity(),
                 progressDialog.isCancelable = false
                 ActivityUtils.showDialog(progressDialog, supportFragmentManager, "progress_filtering")
 
-                val task = deepRecoveryViewModel.scanViewModel
-                task.getFilesByTypeAsync(filterFileType)
+                val scanViewModel = deepRecoveryViewModel.scanViewModel
+                scanViewModel.getFilesByTypeAsync(filterFileType)
             }
 
             binding.recoveryButton.setOnClickListener(MainMenuClickListener(this@MainActivity, 2))
@@ -350,11 +350,11 @@ class MainActivity : BaseToolbarActivity(),
     override fun onExitConfirmed() {
         recoveryStopped = true
         resultsShown = false
-        val task = deepRecoveryViewModel.scanViewModel
-        task.scanTask?.let {
+        val scanViewModel = deepRecoveryViewModel.scanViewModel
+        scanViewModel.scanTask?.let {
             it.listener = null
         }
-        task.scanTask?.let {
+        scanViewModel.scanTask?.let {
             it.cancel(true)
         }
         // The cache is shared with the background scan, so both fields are reset under one lock; a
