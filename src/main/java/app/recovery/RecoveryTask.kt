@@ -55,7 +55,7 @@ class RecoveryTask(context: Context, selectedFiles: HashSet<DeepRecoveryFileInfo
     override fun onProgressUpdate(vararg progress: Int?) {
         // Only a non-null progress value triggers the callback, and the value itself is not passed
         // on.
-        progress[0]?.toInt()?.run {
+        progress[0]?.run {
             listener?.onProgress()
         }
     }
