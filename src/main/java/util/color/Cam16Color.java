@@ -86,9 +86,8 @@ public final class Cam16Color {
         float m = viewingConditions.flRoot * chroma;
         // 43.85965 is 1/0.0228, so mStar = ln(1 + 0.0228·M)/0.0228.
         float mStar = (float) Math.log(m * 0.0228F + 1.0F) * 43.85965F;
-        double hueRad = hueRadians;
-        float aStar = mStar * (float) Math.cos(hueRad);
-        float bStar = mStar * (float) Math.sin(hueRad);
+        float aStar = mStar * (float) Math.cos(hueRadians);
+        float bStar = mStar * (float) Math.sin(hueRadians);
         // The brightness argument is 1.7·J/(1 + 0.007·J), e.g. J = 50 gives 85/1.35 ≈ 62.96.
         return new Cam16Color(hue, chroma, jLightness, 1.7F * jLightness / (0.007F * jLightness + 1.0F), aStar, bStar);
     }
